@@ -1,0 +1,43 @@
+package br.gov.obrerel.bhiss.componentes.correcao;
+
+import java.math.BigDecimal;
+import java.text.DecimalFormat;
+
+public class CalculoIndiceCorrecao implements IndiceCorrecaoVisitor {
+
+    public CalculoIndiceCorrecao() {
+    }
+
+    public Object calcular(IndiceCorrecaoVisitable visitable) {
+
+        if (visitable instanceof IndiceCorrecao) {
+
+            IndiceCorrecao indiceCorrecao = (IndiceCorrecao) visitable;
+
+            double[] arrIndices = indiceCorrecao.getIndices();
+            double valorIss = indiceCorrecao.getValorCorrigido();
+
+            double valorIssAcrescido = valorIss;
+
+            if (arrIndices != null) {
+                // aplica cada índice percentual, de forma cumulativa, sobre o valor já corrigido
+                for (int i = 0; i < arrIndices.length; i++) {
+                    BigDecimal indice = new BigDecimal(arrIndices[i] / 100);
+                    valorIssAcrescido += (new BigDecimal(valorIssAcrescido)).multiply(indice).doubleValue();
+                }
+            }
+
+            DecimalFormat df = new DecimalFormat("0.00");
+
+            df.format(valorIssAcrescido);
+            indiceCorrecao.setValorCorrigido(valorIssAcrescido);
+
+            df.format(valorIssAcrescido - valorIss).replaceAll(",", "\\.");
+            indiceCorrecao.setValorCorrecao(valorIssAcrescido - valorIss);
+
+        }
+
+        return visitable;
+    }
+
+}
