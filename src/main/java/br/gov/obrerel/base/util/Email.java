@@ -1,5 +1,7 @@
 package br.gov.obrerel.base.util;
 
+import br.gov.obrerel.bhiss.utilitarios.net.SimpleAuth;
+
 import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.util.Date;

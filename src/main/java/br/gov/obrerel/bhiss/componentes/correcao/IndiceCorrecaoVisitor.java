@@ -1,6 +1,8 @@
 package br.gov.obrerel.bhiss.componentes.correcao;
 
-public interface IndiceCorrecaoVisitor {
+import br.gov.obrerel.bhiss.componentes.CalculoInterface;
+
+public interface IndiceCorrecaoVisitor extends CalculoInterface<IndiceCorrecaoVisitable> {
     
     public Object calcular(IndiceCorrecaoVisitable visitable);
 

@@ -95,13 +95,13 @@ public class DesEmail {
 			props.put("mail.smtp.host", this.smtpServer);
 		}
 
-		SimpleAuthDes autenticador = null;
+		SimpleAuth autenticador = null;
 
 		// caso o servidor seja autenticado
 		if (!this.NEED_AUTH) {
 			props.put("mail.smtp.auth", "true");
 		} else {
-			autenticador = new SimpleAuthDes(usuario, senha);
+			autenticador = new SimpleAuth(usuario, senha);
 			// força autenticacao
 			props.put("mail.smtp.auth", "true");
 
