@@ -35,6 +35,20 @@ public class CalculoIndiceCorrecao implements IndiceCorrecaoVisitor {
             df.format(valorIssAcrescido - valorIss).replaceAll(",", "\\.");
             indiceCorrecao.setValorCorrecao(valorIssAcrescido - valorIss);
 
+            // mesma regra cumulativa em BigDecimal, sem arredondar: indice / 100 e exato
+            BigDecimal valorIssBD = indiceCorrecao.getValorCorrigidoBD();
+            if (valorIssBD != null) {
+                BigDecimal[] arrIndicesBD = indiceCorrecao.getIndicesBD();
+                BigDecimal valorIssAcrescidoBD = valorIssBD;
+                if (arrIndicesBD != null) {
+                    for (int i = 0; i < arrIndicesBD.length; i++) {
+                        valorIssAcrescidoBD = valorIssAcrescidoBD.add(valorIssAcrescidoBD.multiply(arrIndicesBD[i].movePointLeft(2)));
+                    }
+                }
+                indiceCorrecao.setValorCorrigidoBD(valorIssAcrescidoBD);
+                indiceCorrecao.setValorCorrecaoBD(valorIssAcrescidoBD.subtract(valorIssBD));
+            }
+
         }
 
         return visitable;

@@ -205,7 +205,7 @@ public class CalculoJuros implements CalculoPenalidadeVisitor {
 		if (visitable instanceof Juros) {
 			Juros juros = (Juros) visitable;
 			juros.setPercentualBD(calcularPercentualMultaBD(juros.getDtVcto(), juros.getDtPgto()));
-			BigDecimal penalidade = new BigDecimal(juros.getValorIss()).multiply(juros.getPercentualBD());
+			BigDecimal penalidade = juros.getValorIssBD().multiply(juros.getPercentualBD());
 			juros.setPenalidadeBD(penalidade);
 			return juros;
 		}else {

@@ -184,7 +184,7 @@ public class CalculoMulta implements CalculoPenalidadeVisitor {
 		if (visitable instanceof Multa) {
 			Multa multa = (Multa) visitable;
 			multa.setPercentualBD(calcularPercentualMultaBD(multa.getDtVcto(), multa.getDtPgto(), multa.getDtValidade()));
-			BigDecimal penalidade = new BigDecimal(multa.getValorIss()).multiply(multa.getPercentualBD());
+			BigDecimal penalidade = multa.getValorIssBD().multiply(multa.getPercentualBD());
 			multa.setPenalidadeBD(penalidade);
 			return multa;
 		}else {
