@@ -137,6 +137,8 @@ public class GuiaIss {
             parameters.put("valorDocumento", dadosGuia.getValorDocumento());
             parameters.put("textoGuia", dadosGuia.getTextoGuia());
             parameters.put("tipoGuia", dadosGuia.getTipoGuia());
+            // The report prints the DES, estimativa and retencao subreports by this type code.
+            parameters.put("codTipoGuia", dadosGuia.getCodTipoGuia());
             parameters.put("codigo", dadosGuia.getCodigo());
             // The images come from the setters, so they must be set before a guide is generated.
             parameters.put("imagem", logo);

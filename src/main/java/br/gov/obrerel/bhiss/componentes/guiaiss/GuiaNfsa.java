@@ -93,7 +93,7 @@ public class GuiaNfsa {
                 // Modal: setVisible blocks until the dialog is closed.
                 JDialog dialog = new JDialog(componentParent, true);
 
-                dialog.setTitle("Emiss\u00c3\u00a3o de guia");
+                dialog.setTitle("Emissão de guia");
                 dialog.add(jv.getContentPane());
 
                 // deixa o jasperviewer preencher quase a tela toda
