@@ -149,9 +149,7 @@ public class Email {
 			if (getConteudoTexto() != null) {
 				msg.setText(getConteudoTexto());
 			} else if (getConteudoHtml() != null) {
-				msg.setText(getConteudoHtml());
-				// Replaces the text/plain type that setText just set, so the body is read as HTML.
-				msg.setHeader("Content-Type", "text/html");
+				msg.setContent(getConteudoHtml(), "text/html");
 			}
 
 			// Transport.send calls saveChanges on the message itself before sending.
