@@ -16,12 +16,12 @@ import javax.faces.application.FacesMessage;
 import javax.faces.component.UIViewRoot;
 import javax.faces.context.ExternalContext;
 import javax.faces.context.FacesContext;
-import javax.servlet.http.HttpServletRequest;
-import javax.servlet.http.HttpServletResponse;
-import javax.servlet.http.HttpSession;
+
+import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.mock.web.MockHttpServletResponse;
 
 /**
- * FacesContext dos testes: mocks do JSF e do servlet, tornado o contexto corrente da thread, com a
+ * FacesContext dos testes: mocks do JSF sobre requisicao e resposta do servlet de teste do Spring, tornado o contexto corrente da thread, com a
  * aplicacao usando Messages_pt_BR como message-bundle e guardando as mensagens adicionadas.
  */
 public class ContextoJsf {
@@ -29,9 +29,8 @@ public class ContextoJsf {
 	public final FacesContext contexto = mock(FacesContext.class);
 	public final Application aplicacao = mock(Application.class);
 	public final ExternalContext externo = mock(ExternalContext.class);
-	public final HttpServletRequest requisicao = mock(HttpServletRequest.class);
-	public final HttpServletResponse resposta = mock(HttpServletResponse.class);
-	public final HttpSession sessao = mock(HttpSession.class);
+	public final MockHttpServletRequest requisicao = new MockHttpServletRequest();
+	public final MockHttpServletResponse resposta = new MockHttpServletResponse();
 	public final UIViewRoot raiz = new UIViewRoot();
 	public final List<FacesMessage> mensagens = new ArrayList<FacesMessage>();
 
@@ -43,9 +42,7 @@ public class ContextoJsf {
 		when(contexto.getViewRoot()).thenReturn(raiz);
 		when(externo.getRequest()).thenReturn(requisicao);
 		when(externo.getResponse()).thenReturn(resposta);
-		when(externo.getSession(anyBoolean())).thenReturn(sessao);
-		when(requisicao.getSession()).thenReturn(sessao);
-		when(requisicao.getSession(anyBoolean())).thenReturn(sessao);
+		when(externo.getSession(anyBoolean())).thenAnswer(invocacao -> requisicao.getSession(invocacao.getArgument(0)));
 		doAnswer(invocacao -> mensagens.add(invocacao.getArgument(1))).when(contexto).addMessage(any(), any());
 		atual(contexto);
 	}

@@ -7,19 +7,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.mockito.Mockito.verify;
-import static org.mockito.Mockito.when;
 
 import br.gov.obrerel.base.persistencia.dao.BaseHibernateDao;
 import br.gov.obrerel.base.teste.Banco;
 import br.gov.obrerel.base.teste.ContextoJsf;
 import br.gov.obrerel.base.teste.ContribuinteTeste;
 
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-
-import javax.servlet.ServletOutputStream;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -162,18 +158,12 @@ public class BaseServiceImplTest {
 	@Test
 	public void downloadEnviaOsBytesNaResposta() throws Exception {
 		ContextoJsf jsf = new ContextoJsf();
-		final ByteArrayOutputStream corpo = new ByteArrayOutputStream();
-		when(jsf.resposta.getOutputStream()).thenReturn(new ServletOutputStream() {
-			public void write(int b) {
-				corpo.write(b);
-			}
-		});
 		byte[] dados = {'%', 'P', 'D', 'F', 1, 2, 3};
 		banco.service.fndDownload(dados, "guia.pdf", "application/pdf");
-		verify(jsf.resposta).setContentType("application/pdf");
-		verify(jsf.resposta).setContentLength(7);
-		verify(jsf.resposta).setHeader("Content-Disposition", "attachment; filename=\"guia.pdf\"");
+		assertEquals("application/pdf", jsf.resposta.getContentType());
+		assertEquals(7, jsf.resposta.getContentLength());
+		assertEquals("attachment; filename=\"guia.pdf\"", jsf.resposta.getHeader("Content-Disposition"));
 		verify(jsf.contexto).responseComplete();
-		assertArrayEquals(dados, corpo.toByteArray());
+		assertArrayEquals(dados, jsf.resposta.getContentAsByteArray());
 	}
 }
