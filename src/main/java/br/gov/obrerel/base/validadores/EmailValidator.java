@@ -41,6 +41,7 @@ public class EmailValidator implements Validator {
 					// String.split treats the separator as a regular expression, so a separator
 					// with regex meaning such as "|" or "." must be escaped.
 					String[] listaEmail = valorString.split(this.listSeparator);
+					valido = true;
 					for (String email : listaEmail) {
 						boolean valido2 = this.validaEmail(email);
 						if (!valido2) {
