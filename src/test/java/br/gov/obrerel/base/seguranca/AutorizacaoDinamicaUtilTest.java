@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import br.gov.obrerel.base.teste.Banco;
 import br.gov.obrerel.base.teste.ContextoJsf;
 
 import java.io.InputStreamReader;
@@ -27,7 +28,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.springframework.jdbc.core.JdbcTemplate;
-import org.springframework.jdbc.datasource.DriverManagerDataSource;
 import org.springframework.util.FileCopyUtils;
 
 /**
@@ -46,11 +46,7 @@ public class AutorizacaoDinamicaUtilTest {
 
 	@BeforeClass
 	public static void carregarScript() throws Exception {
-		DriverManagerDataSource dataSource = new DriverManagerDataSource();
-		dataSource.setDriverClassName("org.postgresql.Driver");
-		dataSource.setUrl(System.getProperty("banco.url", "jdbc:postgresql://127.0.0.1:5432/test"));
-		dataSource.setUsername(System.getProperty("banco.usuario", "postgres"));
-		jdbc = new JdbcTemplate(dataSource);
+		jdbc = new JdbcTemplate(Banco.dataSource());
 		Reader script = new InputStreamReader(AutorizacaoDinamicaUtil.class.getResourceAsStream("autorizacao.sql"), "UTF-8");
 		jdbc.execute(FileCopyUtils.copyToString(script));
 	}

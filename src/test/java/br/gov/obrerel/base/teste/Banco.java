@@ -21,16 +21,13 @@ import org.springframework.transaction.interceptor.TransactionInterceptor;
  */
 public class Banco {
 
-	public final DriverManagerDataSource dataSource = new DriverManagerDataSource();
+	public final DriverManagerDataSource dataSource = dataSource();
 	public final SessionFactory sessionFactory;
 	public final HibernateTransactionManager transacoes;
 	public final BaseHibernateDao dao;
 	public final BaseService service;
 
 	public Banco(BaseHibernateDao dao, Class<?>... entidades) throws Exception {
-		dataSource.setDriverClassName("org.postgresql.Driver");
-		dataSource.setUrl(System.getProperty("banco.url", "jdbc:postgresql://127.0.0.1:5432/test"));
-		dataSource.setUsername(System.getProperty("banco.usuario", "postgres"));
 		AnnotationSessionFactoryBean fabrica = new AnnotationSessionFactoryBean();
 		fabrica.setDataSource(dataSource);
 		fabrica.setAnnotatedClasses(entidades);
@@ -50,5 +47,14 @@ public class Banco {
 		ProxyFactory proxy = new ProxyFactory(impl);
 		proxy.addAdvice(new TransactionInterceptor(transacoes, new AnnotationTransactionAttributeSource()));
 		service = (BaseService) proxy.getProxy();
+	}
+
+	/** O DataSource do banco dos testes, pelas propriedades banco.url e banco.usuario. */
+	public static DriverManagerDataSource dataSource() {
+		DriverManagerDataSource dataSource = new DriverManagerDataSource();
+		dataSource.setDriverClassName("org.postgresql.Driver");
+		dataSource.setUrl(System.getProperty("banco.url", "jdbc:postgresql://127.0.0.1:5432/test"));
+		dataSource.setUsername(System.getProperty("banco.usuario", "postgres"));
+		return dataSource;
 	}
 }
