@@ -71,10 +71,10 @@ public class CalculosImposto {
 
         IndiceCorrecao correcao = (IndiceCorrecao) visitor.calcular(visitable);
 
-        BigDecimal porcentagemCorrecao = (correcao.getValorCorrecaoBD()).multiply(new BigDecimal(100)).divide(this.baseCalculo);
+        BigDecimal porcentagemCorrecao = new BigDecimal(0);
 
-        if (Double.isNaN(porcentagemCorrecao.doubleValue())) {
-            porcentagemCorrecao = new BigDecimal(0);
+        if (this.baseCalculo.signum() != 0) {
+            porcentagemCorrecao = (correcao.getValorCorrecaoBD()).multiply(new BigDecimal(100)).divide(this.baseCalculo);
         }
 
         this.valorCorrigido = correcao.getValorCorrigidoBD().setScale(2, BigDecimal.ROUND_HALF_UP);

@@ -47,13 +47,13 @@ public class DatasEUtilitariosTest {
 			assertEquals("socks.local", System.getProperty("socksProxyHost"));
 			assertEquals("1080", System.getProperty("socksProxyPort"));
 			assertEquals("localhost", System.getProperty("ftp.nonProxyHosts"));
-			assertEquals("*.prefeitura.local", System.getProperty("http.nonProxyHosts"));
+			assertEquals("localhost|*.prefeitura.local", System.getProperty("http.nonProxyHosts"));
 			assertEquals("127.0.0.1|localhost", System.getProperty("https.nonProxyHosts"));
 			proxy.setNoProxyHTTPHost("intranet");
 			proxy.setNoProxyFTPHosts(new String[] {"a", "b"});
 			proxy.setNoProxyHTTPSHost("c");
 			assertEquals("intranet", System.getProperty("http.nonProxyHosts"));
-			assertEquals("b", System.getProperty("ftp.nonProxyHosts"));
+			assertEquals("a|b", System.getProperty("ftp.nonProxyHosts"));
 			assertEquals("c", System.getProperty("https.nonProxyHosts"));
 		} finally {
 			for (String chave : CHAVES) {

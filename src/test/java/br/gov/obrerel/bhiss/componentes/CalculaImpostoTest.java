@@ -74,6 +74,17 @@ public class CalculaImpostoTest {
 		calculos.setValorTotal(BigDecimal.ZERO);
 		calculos.setValorTxExpediente(new BigDecimal("5.00"));
 		assertEquals(new BigDecimal("2220.54"), calculos.calcularTotal().setScale(2, BigDecimal.ROUND_HALF_UP));
+
+		// taxas exatas: 1000,50 x 3% = 30,015
+		calculos.setBaseCalculo(new BigDecimal("1000.50"));
+		calculos.setIndicesCorrecao(null);
+		calculos.calcularValorCorrigido();
+		calculos.setDtPgto(d("2026-10-20"));
+		assertEquals(new BigDecimal("30.02"), calculos.calcularMulta()[1].setScale(2, BigDecimal.ROUND_HALF_UP));
+		calculos.setBaseCalculo(BigDecimal.ZERO);
+		corrigido = calculos.calcularValorCorrigido();
+		assertEquals(0, corrigido[0].signum());
+		assertEquals(new BigDecimal("0.00"), corrigido[1]);
 	}
 
 	@Test
@@ -144,6 +155,7 @@ public class CalculaImpostoTest {
 		assertArrayEquals(new String[] {"0,01", "10,00"}, atrasada("2026-10-06", "2026-10-09").calcularJurosDP());
 		assertEquals("0,02", atrasada("2026-10-10", "2026-12-10").calcularJurosDP()[0]);
 		assertEquals("0,03", atrasada("2026-10-10", "2026-12-12").calcularJurosDP()[0]);
+		assertArrayEquals(new String[] {"0,15", "150,00"}, atrasada("2026-01-10", "2027-03-12").calcularJurosDP());
 
 		// TC: pagamento recuado 20 dias
 		assertArrayEquals(new String[] {"0,01", "10,00"}, atrasada("2026-10-20", "2026-11-20").calcularJurosTC());

@@ -147,7 +147,6 @@ public class BaseHibernateDao extends HibernateDaoSupport implements BaseRep {
 	public List<?> findSQLQuery(final String sql) {
 
 		Query sq = this.getSession().createSQLQuery(sql);
-		sq.list();
 
 		return sq.list();
 	}

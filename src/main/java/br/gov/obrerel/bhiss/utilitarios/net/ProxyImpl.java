@@ -24,12 +24,11 @@ public class ProxyImpl implements Proxy {
 	}
 
 	/**
-	 * Each element is written to the same key, so the last element is the value left. An empty
-	 * array leaves the property unchanged.
+	 * The hosts are joined by "|", as the JDK reads the key. An empty array leaves the property
+	 * unchanged.
 	 */
 	public void setNoProxyFTPHosts(String[] nonProxyHosts) {
-		for (int i=0; i<nonProxyHosts.length; i++)
-			System.setProperty("ftp.nonProxyHosts", nonProxyHosts[i]); //$NON-NLS-1$
+		definirHosts("ftp.nonProxyHosts", nonProxyHosts); //$NON-NLS-1$
 	}
 
 	/**
@@ -50,12 +49,11 @@ public class ProxyImpl implements Proxy {
 	}
 
 	/**
-	 * Each element is written to the same key, so the last element is the value left. An empty
-	 * array leaves the property unchanged.
+	 * The hosts are joined by "|", as the JDK reads the key. An empty array leaves the property
+	 * unchanged.
 	 */
 	public void setNoProxyHTTPHosts(String[] nonProxyHosts) {
-		for (int i=0; i<nonProxyHosts.length; i++)
-			System.setProperty("http.nonProxyHosts", nonProxyHosts[i]); //$NON-NLS-1$
+		definirHosts("http.nonProxyHosts", nonProxyHosts); //$NON-NLS-1$
 	}
 	
 	/**
@@ -74,12 +72,11 @@ public class ProxyImpl implements Proxy {
 	}
 
 	/**
-	 * Each element is written to the same key, so the last element is the value left. An empty
-	 * array leaves the property unchanged.
+	 * The hosts are joined by "|", as the JDK reads the key. An empty array leaves the property
+	 * unchanged.
 	 */
 	public void setNoProxyHTTPSHosts(String[] nonProxyHosts) {
-		for (int i=0; i<nonProxyHosts.length; i++)
-			System.setProperty("https.nonProxyHosts", nonProxyHosts[i]); //$NON-NLS-1$
+		definirHosts("https.nonProxyHosts", nonProxyHosts); //$NON-NLS-1$
 	}
 	
 	/**
@@ -93,6 +90,14 @@ public class ProxyImpl implements Proxy {
 		// only.
 		System.setProperty("socksProxyHost", socksProxyHost); //$NON-NLS-1$
 		System.setProperty("socksProxyPort", socksProxyPort); //$NON-NLS-1$
+	}
+
+	private static void definirHosts(String chave, String[] hosts) {
+		String valor = null;
+		for (int i=0; i<hosts.length; i++) {
+			valor = (valor == null) ? hosts[i] : valor + "|" + hosts[i];
+			System.setProperty(chave, valor);
+		}
 	}
 	
 }

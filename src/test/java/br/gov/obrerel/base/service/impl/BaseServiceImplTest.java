@@ -144,15 +144,18 @@ public class BaseServiceImplTest {
 		dao.refresh(contribuinte);
 		assertEquals("Padaria Nova", contribuinte.getNome());
 
+		jdbc.execute("drop sequence if exists guia_seq; create sequence guia_seq");
 		Object linhas = new TransactionTemplate(banco.transacoes).execute(new TransactionCallback() {
 			public Object doInTransaction(TransactionStatus status) {
 				ContribuinteTeste carregado = (ContribuinteTeste) dao.findById(ContribuinteTeste.class, contribuinte.getId());
 				carregado.setNome("Padaria Final");
 				dao.flush(carregado);
+				dao.findSQLQuery("select nextval('guia_seq')");
 				return dao.findSQLQuery("select nome from contribuinte_teste");
 			}
 		});
 		assertEquals(Arrays.asList("Padaria Final"), linhas);
+		assertEquals(1, jdbc.queryForLong("select last_value from guia_seq"));
 	}
 
 	@Test

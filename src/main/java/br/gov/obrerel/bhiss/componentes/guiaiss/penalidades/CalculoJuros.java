@@ -73,9 +73,7 @@ public class CalculoJuros implements CalculoPenalidadeVisitor {
 				}
 			}
 			int anos = pagamento.get(Calendar.YEAR) - vencimento.get(Calendar.YEAR);
-			// Built from the double, so it holds the exact binary value of 0.01 and the product
-			// carries that long expansion.
-			BigDecimal juros = new BigDecimal(0.01);
+			BigDecimal juros = new BigDecimal("0.01");
 			BigDecimal taxaAnual = new BigDecimal(12);
 			if (anos == 0) {
 				// setScale(1) only adds a zero decimal place to the whole number; nothing is
@@ -118,8 +116,9 @@ public class CalculoJuros implements CalculoPenalidadeVisitor {
   	        
 			// Date getters read the default time zone; months run from 0 to 11.
 			if(dtPgto.getTime().getMonth() > dtVcto.getTime().getMonth()) {//Caso tenha uma diferença
-				meses = dtPgto.getTime().getMonth() - dtVcto.getTime().getMonth();
-				// Due on day 10 and paid on day 12 two months later: 2 + 1 = 3 months, so 0.03.
+				meses = (dtPgto.getTime().getYear()-dtVcto.getTime().getYear())*12 + dtPgto.getTime().getMonth() - dtVcto.getTime().getMonth();
+				// Due on day 10 and paid on day 12 two months later: 2 + 1 = 3 months, so 0.03; a year
+				// later, 12 + 2 + 1 = 15, so 0.15.
 				if(dtPgto.getTime().getDate()<=dtVcto.getTime().getDate()) {//Caso o pagamento tenha sido até o dia do vencimento
 					pedencialidade=meses* 0.01;
 				}else {

@@ -57,8 +57,7 @@ public class CalculoMulta implements CalculoPenalidadeVisitor {
 	 * @return o percentual cobrado referente a multa
 	 */
 	private BigDecimal calcularPercentualMultaBD(Calendar dtVcto, Calendar dtPgto,Calendar dtValidade) {
-		// Same tiers as the double version. The rates are built from doubles, so they hold binary
-		// expansions.
+		// Same tiers as the double version.
 		BigDecimal pedencialidade = new BigDecimal(0);
         Date dataVencimento = dtVcto.getTime();  
         Date dataPagamento = dtPgto.getTime(); 
@@ -72,13 +71,13 @@ public class CalculoMulta implements CalculoPenalidadeVisitor {
 				if(dataPagamento.compareTo(dataVencimento) <= 0) {//pagamento até o vencimento não gera multa
 					pedencialidade = new BigDecimal(0).setScale(2);
 				}else
-				pedencialidade = new BigDecimal(0.01);
+				pedencialidade = new BigDecimal("0.01");
 			}else {
 				cal10dias.add(Calendar.DAY_OF_MONTH,20);
 				if(dataPagamento.compareTo(cal10dias.getTime()) <= 0) {
-					pedencialidade = new BigDecimal(0.03);
+					pedencialidade = new BigDecimal("0.03");
 				}else {
-					pedencialidade = new BigDecimal(0.05);
+					pedencialidade = new BigDecimal("0.05");
 				}
 			}
         }
