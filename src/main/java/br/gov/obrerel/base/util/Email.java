@@ -77,16 +77,16 @@ public class Email {
     public boolean ehValido() {
         boolean retorno = true;
         if (fromName == null || fromName.equals("")) {
-            erros.put("fromName", "Por favor, digite o nome do destinatario .");
+            erros.put("fromName", "Por favor, digite o nome do remetente .");
             retorno = false;
         }
         if (fromMail == null || fromMail.equals("")) {
             erros.put("fromMail",
-                    "Por favor, digite o e-mail do destinatario.");
+                    "Por favor, digite o e-mail do remetente.");
             retorno = false;
         }
         if (toMail == null || toMail.equals("")) {
-            erros.put("toMail", "Por favor, digite o e-mail do remetente.");
+            erros.put("toMail", "Por favor, digite o e-mail do destinatario.");
             retorno = false;
         }
         return retorno;
@@ -130,6 +130,12 @@ public class Email {
         mimeMessage.setFrom(new InternetAddress(fromMail, fromName));
         mimeMessage.setRecipient(Message.RecipientType.TO, new InternetAddress(
                 toMail, toName));
+        if (toMailCC != null && !toMailCC.trim().equals("")) {
+            mimeMessage.setRecipients(Message.RecipientType.CC, InternetAddress.parse(toMailCC));
+        }
+        if (toMailBCC != null && !toMailBCC.trim().equals("")) {
+            mimeMessage.setRecipients(Message.RecipientType.BCC, InternetAddress.parse(toMailBCC));
+        }
 
         // Definindo os parametros de data e assunto
         mimeMessage.setSentDate(new Date());
@@ -155,7 +161,7 @@ public class Email {
             // HTML is added after plain text. Mail clients show the last alternative they can
             // render, so this order makes HTML preferred.
             MimeBodyPart mbpHtml = new MimeBodyPart();
-            mbpHtml.setContent(conteudoHtml, "text/html");
+            mbpHtml.setContent(conteudoHtml, "text/html; charset=UTF-8");
             mensagem.addBodyPart(mbpHtml);
         }
         // Define o inserir arquivo Anexo no Corpo

@@ -69,16 +69,16 @@ public class DesEmail {
 	public boolean ehValido() {
 		boolean valido = true;
 		if (fromName == null || fromName.equals("")) {
-			erros.put("fromName", "Por favor, digite o nome do destinatario .");
+			erros.put("fromName", "Por favor, digite o nome do remetente .");
 			valido = false;
 		}
 		if (fromMail == null || fromMail.equals("")) {
 			erros.put("fromMail",
-					"Por favor, digite o e-mail do destinatario.");
+					"Por favor, digite o e-mail do remetente.");
 			valido = false;
 		}
 		if (toMail == null || toMail.equals("")) {
-			erros.put("toMail", "Por favor, digite o e-mail do remetente.");
+			erros.put("toMail", "Por favor, digite o e-mail do destinatario.");
 			valido = false;
 		}
 		return valido;
@@ -143,6 +143,12 @@ public class DesEmail {
 		// para quem é vai o e-mail
 		msg.setRecipient(Message.RecipientType.TO, new InternetAddress(toMail,
 				toName));
+		if (toMailCC != null && !toMailCC.trim().equals("")) {
+			msg.setRecipients(Message.RecipientType.CC, InternetAddress.parse(toMailCC));
+		}
+		if (toMailBCC != null && !toMailBCC.trim().equals("")) {
+			msg.setRecipients(Message.RecipientType.BCC, InternetAddress.parse(toMailBCC));
+		}
 
 		// data de envio
 		msg.setSentDate(new Date());
@@ -169,7 +175,7 @@ public class DesEmail {
 			// Text is added before HTML. MIME readers prefer the last alternative they can render,
 			// so HTML is shown when both exist.
 			MimeBodyPart messageBodyPartHtml = new MimeBodyPart();
-			messageBodyPartHtml.setContent(conteudoHtml, "text/html");
+			messageBodyPartHtml.setContent(conteudoHtml, "text/html; charset=UTF-8");
 			multipart.addBodyPart(messageBodyPartHtml);
 		}
 		

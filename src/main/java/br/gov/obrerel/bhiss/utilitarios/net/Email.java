@@ -69,15 +69,15 @@ public class Email {
 	public boolean ehValido(){
 		boolean valido = true;
 		if (this.fromName == null || this.fromName.equals("")){
-			erros.put("fromName", "Por favor, digite o nome do destinatario .");
+			erros.put("fromName", "Por favor, digite o nome do remetente .");
 			valido = false;
 		}
 		if (this.fromMail == null || this.fromMail.equals("")){
-			erros.put("fromMail", "Por favor, digite o e-mail do destinatario.");
+			erros.put("fromMail", "Por favor, digite o e-mail do remetente.");
 			valido = false;
 		}
 		if (this.toMail == null || this.toMail.equals("")){
-			erros.put("toMail", "Por favor, digite o e-mail do remetente.");
+			erros.put("toMail", "Por favor, digite o e-mail do destinatario.");
 			valido = false;
 		}
 		return valido;
@@ -149,7 +149,7 @@ public class Email {
 			if (getConteudoTexto() != null) {
 				msg.setText(getConteudoTexto());
 			} else if (getConteudoHtml() != null) {
-				msg.setContent(getConteudoHtml(), "text/html");
+				msg.setContent(getConteudoHtml(), "text/html; charset=UTF-8");
 			}
 
 			// Transport.send calls saveChanges on the message itself before sending.

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Graphics2D;
 import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
@@ -149,6 +151,17 @@ public class GuiaTest {
 		BufferedImage imagem = ImageIO.read(new ByteArrayInputStream(jpeg));
 		assertEquals(1191, imagem.getWidth());
 		assertEquals(1685, imagem.getHeight());
+		assertEquals(Color.WHITE.getRGB(), imagem.getRGB(600, 1560));
+		// guia cancelada: a imagem de fundo aparece atras da pagina
+		GuiaIss cancelada = guiaIss(dados("ISSQN Próprio", 61));
+		BufferedImage fundo = new BufferedImage(555, 802, BufferedImage.TYPE_INT_RGB);
+		Graphics2D pincel = fundo.createGraphics();
+		pincel.setColor(Color.RED);
+		pincel.fillRect(0, 0, 555, 802);
+		pincel.dispose();
+		cancelada.setLogoCancelado(fundo);
+		Color pixel = new Color(ImageIO.read(new ByteArrayInputStream(cancelada.gerarGuiaWeb())).getRGB(600, 1560));
+		assertTrue(pixel.getRed() > 200 && pixel.getGreen() < 80 && pixel.getBlue() < 80);
 		imagem = ImageIO.read(new ByteArrayInputStream(guiaNfsa().gerarGuiaWeb()));
 		assertEquals(1191, imagem.getWidth());
 	}

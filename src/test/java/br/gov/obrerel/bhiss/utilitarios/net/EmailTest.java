@@ -148,7 +148,16 @@ public class EmailTest {
 		return texto.toString();
 	}
 
-	/** Confere texto, HTML e anexo da mensagem multipart/mixed com alternativas. */
+	private static final String HTML = "<p>Guia nº 12 – ISS</p>";
+
+	/** Uma copia para o destinatario, uma para a copia e uma para a copia oculta, que nao aparece. */
+	private static void confereDestinatarios(MimeMessage[] recebidas) throws Exception {
+		assertEquals(3, recebidas.length);
+		assertTrue(enderecos(recebidas[0].getRecipients(Message.RecipientType.CC)).contains("contador@empresa.example"));
+		assertEquals(null, recebidas[0].getRecipients(Message.RecipientType.BCC));
+	}
+
+	/** Confere texto, HTML acentuado e anexo da mensagem multipart/mixed com alternativas. */
 	private static void confereCorpo(MimeMessage mensagem) throws Exception {
 		Multipart misto = (Multipart) mensagem.getContent();
 		assertTrue(misto.getContentType().startsWith("multipart/mixed"));
@@ -156,7 +165,7 @@ public class EmailTest {
 		assertTrue(alternativas.getContentType().startsWith("multipart/alternative"));
 		assertEquals("Segue a guia.", alternativas.getBodyPart(0).getContent());
 		assertTrue(alternativas.getBodyPart(1).isMimeType("text/html"));
-		assertEquals("<p>Segue a guia.</p>", alternativas.getBodyPart(1).getContent());
+		assertEquals(HTML, alternativas.getBodyPart(1).getContent());
 		Part anexo = misto.getBodyPart(1);
 		assertEquals(Part.ATTACHMENT, anexo.getDisposition());
 		assertEquals("guia-09-2026.pdf", anexo.getFileName());
@@ -175,17 +184,15 @@ public class EmailTest {
 		assertTrue(email.enviar());
 
 		MimeMessage[] recebidas = servidor.getReceivedMessages();
-		assertEquals(3, recebidas.length);
+		confereDestinatarios(recebidas);
 		MimeMessage mensagem = recebidas[0];
 		assertEquals("sistema@prefeitura.example", enderecos(mensagem.getFrom()).replace(";", ""));
 		assertEquals("contribuinte@empresa.example;", enderecos(mensagem.getRecipients(Message.RecipientType.TO)));
-		assertTrue(enderecos(mensagem.getRecipients(Message.RecipientType.CC)).contains("contador@empresa.example"));
-		assertEquals(null, mensagem.getRecipients(Message.RecipientType.BCC));
 		assertEquals("Guia de ISS", mensagem.getSubject());
 		assertEquals("Segue a guia.", ((String) mensagem.getContent()).trim());
 
 		email.setConteudoTexto(null);
-		email.setConteudoHtml("<b>Guia</b>");
+		email.setConteudoHtml(HTML);
 		email.setToMailCC(null);
 		email.setToMailBCC(null);
 		assertTrue(email.enviar());
@@ -194,7 +201,7 @@ public class EmailTest {
 		int html = 0;
 		for (MimeMessage recebida : recebidas) {
 			if (recebida.isMimeType("text/html")) {
-				assertEquals("<b>Guia</b>", ((String) recebida.getContent()).trim());
+				assertEquals(HTML, ((String) recebida.getContent()).trim());
 				html++;
 			}
 		}
@@ -209,19 +216,19 @@ public class EmailTest {
 	public void ehValidoApontaCadaCampoQueFalta() {
 		Email email = new Email();
 		assertFalse(email.ehValido());
-		assertEquals("Por favor, digite o nome do destinatario .", email.getErros("fromName"));
-		assertEquals("Por favor, digite o e-mail do destinatario.", email.getErros("fromMail"));
-		assertEquals("Por favor, digite o e-mail do remetente.", email.getErros("toMail"));
+		assertEquals("Por favor, digite o nome do remetente .", email.getErros("fromName"));
+		assertEquals("Por favor, digite o e-mail do remetente.", email.getErros("fromMail"));
+		assertEquals("Por favor, digite o e-mail do destinatario.", email.getErros("toMail"));
 		DesEmail des = new DesEmail();
 		des.setFromName("Sistema");
 		assertFalse(des.ehValido());
 		assertEquals("", des.getErros("fromName"));
-		assertEquals("Por favor, digite o e-mail do remetente.", des.getErros("toMail"));
+		assertEquals("Por favor, digite o e-mail do destinatario.", des.getErros("toMail"));
 		br.gov.obrerel.base.util.Email base = new br.gov.obrerel.base.util.Email();
 		base.setFromMail("sistema@prefeitura.example");
 		assertFalse(base.ehValido());
 		assertEquals("", base.getErros("fromMail"));
-		assertEquals("Por favor, digite o nome do destinatario .", base.getErros("fromName"));
+		assertEquals("Por favor, digite o nome do remetente .", base.getErros("fromName"));
 	}
 
 	@Test
@@ -236,16 +243,18 @@ public class EmailTest {
 		email.setFromMail("des@prefeitura.example");
 		email.setToName("Contribuinte");
 		email.setToMail("contribuinte@empresa.example");
+		email.setToMailCC("contador@empresa.example");
+		email.setToMailBCC("auditoria@prefeitura.example");
 		email.setMailSubject("Declaração recebida");
 		email.setConteudoTexto("Segue a guia.");
-		email.setConteudoHtml("<p>Segue a guia.</p>");
+		email.setConteudoHtml(HTML);
 		email.setAnexo(anexo());
 		email.setNomeAnexo("guia-09-2026.pdf");
 		assertTrue(email.ehValido());
 		assertTrue(email.enviar());
 
 		MimeMessage[] recebidas = servidor.getReceivedMessages();
-		assertEquals(1, recebidas.length);
+		confereDestinatarios(recebidas);
 		assertEquals("DES <des@prefeitura.example>", recebidas[0].getFrom()[0].toString());
 		assertEquals("Contribuinte <contribuinte@empresa.example>", recebidas[0].getRecipients(Message.RecipientType.TO)[0].toString());
 		assertEquals("Declaração recebida", recebidas[0].getSubject());
@@ -257,13 +266,13 @@ public class EmailTest {
 		iniciar(25, "smtp");
 		servidor.setUser("usuario@servidor.example", "usuario@servidor.example", "SENHA_PLACEHOLDER");
 		br.gov.obrerel.base.util.Email email = new br.gov.obrerel.base.util.Email("127.0.0.1", "Sistema",
-				"sistema@prefeitura.example", "Contribuinte", "contribuinte@empresa.example", null, null,
-				"Guia de ISS", "Segue a guia.", "<p>Segue a guia.</p>", anexo(), "guia-09-2026.pdf");
+				"sistema@prefeitura.example", "Contribuinte", "contribuinte@empresa.example", "contador@empresa.example",
+				"auditoria@prefeitura.example", "Guia de ISS", "Segue a guia.", HTML, anexo(), "guia-09-2026.pdf");
 		assertTrue(email.ehValido());
 		assertTrue(email.enviar());
 
 		MimeMessage[] recebidas = servidor.getReceivedMessages();
-		assertEquals(1, recebidas.length);
+		confereDestinatarios(recebidas);
 		assertEquals("Sistema <sistema@prefeitura.example>", recebidas[0].getFrom()[0].toString());
 		assertEquals("Guia de ISS", recebidas[0].getSubject());
 		confereCorpo(recebidas[0]);
