@@ -94,10 +94,10 @@ public class ProxyImpl implements Proxy {
 
 	private static void definirHosts(String chave, String[] hosts) {
 		String valor = null;
-		for (int i=0; i<hosts.length; i++) {
+		for (int i=0; i<hosts.length; i++)
 			valor = (valor == null) ? hosts[i] : valor + "|" + hosts[i];
+		if (valor != null)
 			System.setProperty(chave, valor);
-		}
 	}
 	
 }
