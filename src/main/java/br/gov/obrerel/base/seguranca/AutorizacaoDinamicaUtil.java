@@ -4,6 +4,7 @@ import br.gov.obrerel.base.util.JSFUtil;
 
 import java.math.BigInteger;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -195,9 +196,8 @@ private JdbcTemplate jdbcTemplate = null;
         
         //remove a permissao de empresa prestadora
         GrantedAuthority empresaprestadora = new GrantedAuthorityImpl("ROLE_EMPRESA_PRESTADORA");
-        // List.remove matches with equals and drops only the first occurrence, so if the role was
-        // added twice, one copy stays.
-        autoridades.remove(empresaprestadora);
+        // Every copy goes, also when the role was added more than once.
+        autoridades.removeAll(Collections.singleton(empresaprestadora));
         
         // Obtem a chave de acesso do CAS a partir das propriedades pré-configuradas
         String chave = ResourceBundle.getBundle("cas").getString("cas.key");
@@ -476,7 +476,8 @@ private JdbcTemplate jdbcTemplate = null;
     }
 
     /**
-     * Any DataAccessException gives an empty list, so a failed lookup grants no company roles.
+     * A DataAccessException goes on to the caller: a company switch then stops with the token
+     * unchanged, as the previous company's roles could not be read to be removed.
      */
     @SuppressWarnings("unchecked")
     public List<String> getPermissoes(Long idEmpresa, String nomeUsuario) {
@@ -499,7 +500,8 @@ private JdbcTemplate jdbcTemplate = null;
                 permissoes.add((String) linha.get("nom_evnt"));
             }
         } catch (DataAccessException e) {
-            //erro ao procurar permissao - retorna uma lista vazia
+            //erro ao procurar permissao - nao vale por uma lista vazia
+            throw e;
         }
         return permissoes;
     }

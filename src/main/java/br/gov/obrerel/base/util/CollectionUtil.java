@@ -33,12 +33,16 @@ public class CollectionUtil {
 
 				public int compare(Object o1, Object o2) {
 					int result = 0;
-					// If either value is null or cannot be read, the pair compares as equal (0)
-					// and no exception is thrown.
+					// A null or unreadable value goes after every other value; two of them compare
+					// as equal (0). No exception is thrown.
 					if (getProperty(o1, property) != null && getProperty(o2, property) != null) {
 						result = ((Comparable)getProperty(o1, property))
 									.compareTo(getProperty(o2, property));
 						
+					} else if (getProperty(o1, property) != null) {
+						result = -1;
+					} else if (getProperty(o2, property) != null) {
+						result = 1;
 					}
 					return result;
 				}
@@ -48,7 +52,7 @@ public class CollectionUtil {
 	}
 	
 	/**
-	 * Reflection failures become null so the comparator above can treat them as equal.
+	 * Reflection failures become null, which the comparator above orders last.
 	 */
 	private static Object getProperty(Object bean, String nome) {
 		try {

@@ -187,7 +187,8 @@ public class Data {
 
 	/**
 	 * Field order is chosen by which part has four characters. The third part is checked first
-	 * (day-first), then the first (year-first). If neither has four, null is returned.
+	 * (day-first), then the first (year-first). If neither has four, if there are not three parts,
+	 * or if Timestamp.valueOf rejects them, null is returned.
 	 */
 	public static Timestamp parserDataBrOrUsa (String data) {
 		String ano = "";
@@ -198,6 +199,7 @@ public class Data {
 		if (data != null && !data.equals("")){
 			String aux[] = data.split("/");
 			if (aux.length != 3) aux = data.split("-");
+			if (aux.length != 3) return null;
                         if (aux[2].length() == 4 ) {
                             ano = aux[2];
                             mes = aux[1];
@@ -213,7 +215,11 @@ public class Data {
                         }
 				user = ano+"-"+mes+"-"+dia;
 				user = user + " 00:00:00.000000000";
-				timestamp = Timestamp.valueOf(user);
+				try {
+					timestamp = Timestamp.valueOf(user);
+				} catch (IllegalArgumentException ex) {
+					return null;
+				}
 		}
 		return timestamp;
 	}
@@ -231,14 +237,14 @@ public class Data {
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(data);
 		// The target is February when month+meses+1 is 2 or 14. The year tested for leap is the
-		// next one unless the source month is January. Day 29 survives only in a leap target year;
-		// any other day above 28 becomes 28.
+		// next one when it is 14. Day 29 survives only in a leap target year; any other day above
+		// 28 becomes 28.
 		if(	calendar.get(Calendar.DAY_OF_MONTH)>28 &&
 			(calendar.get(Calendar.MONTH)+meses+1==2 ||
 			calendar.get(Calendar.MONTH)+meses+1==14))//FEVEREIRO
 		{
 			int ano = calendar.get(Calendar.YEAR);
-                        if(calendar.get(Calendar.MONTH)+1 > 1){
+                        if(calendar.get(Calendar.MONTH)+meses+1 == 14){
                             ano = ano + 1;
                         }
                         if(isAnoBissexto(ano)){
@@ -255,8 +261,10 @@ public class Data {
 		// gives 30 Sep.
 		if(calendar.get(Calendar.DAY_OF_MONTH)==31){
 			int mes = calendar.get(Calendar.MONTH)+1+meses;
-			if (mes>12)
+			while (mes>12)
 				mes = mes -12;
+			while (mes<1)
+				mes = mes +12;
 			if(	mes==4 ||
 				mes==6  ||
 				mes==9 ||
@@ -369,7 +377,8 @@ public class Data {
     }
 
     /**
-     * The passed Calendar is changed and returned. An a_dia outside 1..31 leaves it unchanged.
+     * The passed Calendar is changed and returned. An a_dia outside 1..31 leaves it unchanged. A
+     * day past the due month's end gives its last day: day 31 in April gives 30 April.
      */
     public static Calendar calcVencimento(Calendar dataADMF, int a_dia){
     	// Day and month are read before DATE is overwritten, so the comparison below uses the
@@ -378,7 +387,8 @@ public class Data {
     	int hojeMES = dataADMF.get(Calendar.MONTH);
 
     	if(a_dia>0 && a_dia<32){
-    		dataADMF.set(Calendar.DATE, a_dia);
+    		// Day 1 while the month moves, so a lenient roll into the next month cannot happen.
+    		dataADMF.set(Calendar.DATE, 1);
 
     		// se o dia de vencimento ja passou (ou e hoje),
     		// o vencimento vai para o mes seguinte
@@ -392,6 +402,7 @@ public class Data {
     	    			dataADMF.set(Calendar.YEAR, (dataADMF.get(Calendar.YEAR)+1));
     	    		}
     		}
+    		dataADMF.set(Calendar.DATE, Math.min(a_dia, dataADMF.getActualMaximum(Calendar.DATE)));
 
     	}
     	return dataADMF;
@@ -434,7 +445,9 @@ public class Data {
         Date nascimento = null;
         try {
             nascimento = sdf.parse(date);
-        } catch (Exception e) {}
+        } catch (ParseException e) {
+            throw new IllegalArgumentException("Data de nascimento inválida: " + date, e);
+        }
         
 	 Calendar nascimentoCal = new GregorianCalendar();
            nascimentoCal.setTime(nascimento);

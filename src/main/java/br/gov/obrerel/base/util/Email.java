@@ -7,6 +7,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.Date;
 import java.util.Hashtable;
 import java.util.Properties;
+import java.util.ResourceBundle;
 
 import javax.activation.DataHandler;
 import javax.activation.FileDataSource;
@@ -100,9 +101,8 @@ public class Email {
 
         // Definindo as propriedades de acordo com a necessidade ou nao de
         // autenticaçao
-        Properties props = System.getProperties();
-        // System.getProperties() is the JVM-wide property set, so these puts affect the whole
-        // process.
+        // A copy over the JVM-wide properties: the puts below stay in this message's session.
+        Properties props = new Properties(System.getProperties());
         props.put("mail.smtp.host", smtpServer);
 
         // Definindo a autenticacao
@@ -110,8 +110,9 @@ public class Email {
         if (!NEED_AUTH) {
             props.put("mail.smtp.auth", "true");
         } else {
-            // Cria authenticator
-            auth = new SimpleAuth("usuario@servidor.example", "SENHA_PLACEHOLDER");
+            // Cria authenticator com a conta de email.properties
+            ResourceBundle conta = ResourceBundle.getBundle("email");
+            auth = new SimpleAuth(conta.getString("email.usuario"), conta.getString("email.senha"));
             // put the Authenticator instance in the properties
             props.put("mail.smtp.auth", "true");
             props.put("mail.user", auth.username);
@@ -121,9 +122,7 @@ public class Email {
         }
 
         // Instancia
-        Session session = Session.getDefaultInstance(props, auth);
-        // Session.getDefaultInstance returns the shared session made on its first call. Properties
-        // passed on later calls, such as a new smtpServer, do not replace it.
+        Session session = Session.getInstance(props, auth);
         Message mimeMessage = new MimeMessage(session);
 
         // Definindo Remetente e Destinatario

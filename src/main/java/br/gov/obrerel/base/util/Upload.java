@@ -10,7 +10,8 @@ public class Upload {
 	
    	/**
    	 * Returns the stored file name, or null when the name ends in ".", when the path escapes
-   	 * dirPath, or on any exception. A name with no "." also ends in null, because the substring in
+   	 * dirPath, or on any exception; a copy that fails part way is deleted, and both streams are
+   	 * closed once the copy starts. A name with no "." also ends in null, because the substring in
    	 * getNameWithoutExtension throws.
    	 */
    	public static String salvar(String nomeArquivo, InputStream is, String dirPath ) throws IOException {
@@ -30,13 +31,21 @@ public class Upload {
 	   		
 		    OutputStream os = new FileOutputStream(dirPath + File.separator + nomeFinal);
 
-			int qtdEscrita = 0;
-			byte[] bytes = new byte[8192];
-			while ((qtdEscrita = is.read(bytes, 0, 8192)) != -1) {
-	            os.write(bytes, 0, qtdEscrita);
-	        }
-			os.close();
-			is.close();
+		    try {
+				int qtdEscrita = 0;
+				byte[] bytes = new byte[8192];
+				while ((qtdEscrita = is.read(bytes, 0, 8192)) != -1) {
+		            os.write(bytes, 0, qtdEscrita);
+		        }
+		    } catch (IOException e) {
+		    	// o arquivo incompleto nao fica na pasta
+		    	os.close();
+		    	new File(dirPath, nomeFinal).delete();
+		    	throw e;
+		    } finally {
+				os.close();
+				is.close();
+		    }
 	
 	        return nomeFinal;
    		}catch (Exception e) {

@@ -9,7 +9,6 @@ import java.util.Locale;
 import javax.faces.application.FacesMessage;
 import javax.faces.component.UIComponent;
 import javax.faces.context.FacesContext;
-import javax.faces.convert.ConverterException;
 import javax.faces.validator.Validator;
 import javax.faces.validator.ValidatorException;
 
@@ -41,13 +40,13 @@ public class ValidadorCampoMonetario implements Validator{
 	}
 
 	/**
-	 * The message comes from the key error.numero.formato.invalido, with the component's "label"
-	 * attribute as its parameter.
+	 * A validation failure: the message comes from the key error.numero.formato.invalido, with the
+	 * component's "label" attribute as its parameter.
 	 */
 	private void geraExcessaoNumeroFormatoInvalido(UIComponent component) {
 		FacesMessage facesMessage = JSFUtil.loadMessageError("", "error.numero.formato.invalido",
 				(String) component.getAttributes().get("label"));
-		throw new ConverterException(facesMessage);
+		throw new ValidatorException(facesMessage);
 	}
 
 }

@@ -27,6 +27,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.springframework.dao.DataAccessException;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.util.FileCopyUtils;
 
@@ -124,6 +125,19 @@ public class AutorizacaoDinamicaUtilTest {
 		jsf.requisicao.getSession().setAttribute("idEmpresa", 2L);
 		assertTrue(util.estabelecerAutorizacoes(1L));
 		assertEquals(Arrays.asList("ROLE_COMUM", "ROLE_CONSULTA_A", "ROLE_GERACAO_NFSE"), papeis());
+	}
+
+	@Test
+	public void erroAoLerOsPapeisDaEmpresaAnteriorNaoTrocaOToken() {
+		CasAuthenticationToken token = entrar("joao", "ROLE_COMUM", "ROLE_CONSULTA_A");
+		// empresa da sessao sem linha em getm.empresas
+		jsf.requisicao.getSession().setAttribute("idEmpresa", 99L);
+		try {
+			util.estabelecerAutorizacoes(2L, true);
+			fail();
+		} catch (DataAccessException e) {
+			assertSame(token, SecurityContextHolder.getContext().getAuthentication());
+		}
 	}
 
 	@Test

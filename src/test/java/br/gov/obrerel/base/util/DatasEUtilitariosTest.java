@@ -103,6 +103,9 @@ public class DatasEUtilitariosTest {
 		assertEquals("2026-06-20", s(Data.calcVencimento(new GregorianCalendar(2026, Calendar.MAY, 20), 20).getTime()));
 		assertEquals("2027-01-10", s(Data.calcVencimento(new GregorianCalendar(2026, Calendar.DECEMBER, 20), 10).getTime()));
 		assertEquals("2026-05-20", s(Data.calcVencimento(new GregorianCalendar(2026, Calendar.MAY, 20), 40).getTime()));
+		// dia alem do fim do mes: o ultimo dia dele
+		assertEquals("2026-04-30", s(Data.calcVencimento(new GregorianCalendar(2026, Calendar.APRIL, 10), 31).getTime()));
+		assertEquals("2026-02-28", s(Data.calcVencimento(new GregorianCalendar(2026, Calendar.JANUARY, 30), 30).getTime()));
 		assertEquals(29, Data.pegaUltimoDiaMes(2, 2024));
 	}
 
@@ -131,6 +134,17 @@ public class DatasEUtilitariosTest {
 		tributos.add(new TributoGuia("0", null, "z"));
 		CollectionUtil.ordenaListaPorAtributoAsc(tributos, "aliq");
 		assertEquals(4, tributos.size());
+		// valores nulos vao para o fim
+		List<TributoGuia> aliquotas = new ArrayList<TributoGuia>();
+		for (String aliq : new String[] {"5%", null, "2%", "3%", null, "1%"}) {
+			aliquotas.add(new TributoGuia("0", aliq, "0"));
+		}
+		CollectionUtil.ordenaListaPorAtributoAsc(aliquotas, "aliq");
+		List<String> ordem = new ArrayList<String>();
+		for (TributoGuia tributo : aliquotas) {
+			ordem.add(tributo.getAliq());
+		}
+		assertEquals(Arrays.asList("1%", "2%", "3%", "5%", null, null), ordem);
 		CollectionUtil.ordenaListaPorAtributoAsc(tributos, "inexistente");
 		CollectionUtil.ordenaListaPorAtributoAsc(null, "aliq");
 		assertEquals(4, tributos.size());

@@ -13,6 +13,7 @@ import java.util.Locale;
 
 import javax.faces.component.UIInput;
 import javax.faces.convert.ConverterException;
+import javax.faces.validator.ValidatorException;
 import javax.faces.validator.Validator;
 import javax.faces.validator.ValidatorException;
 
@@ -64,7 +65,7 @@ public class ValidadoresEConversoresTest {
 		try {
 			new ValidadorCampoMonetario().validate(jsf.contexto, campo, "abc");
 			fail();
-		} catch (ConverterException e) {
+		} catch (ValidatorException e) {
 			assertEquals("Valor: número em formato inválido.", e.getFacesMessage().getSummary());
 		}
 		new InscricaoMunicipalValidator().validate(jsf.contexto, campo, "qualquer coisa");

@@ -13,6 +13,7 @@ import org.hibernate.Session;
 import org.hibernate.criterion.Example;
 import org.hibernate.criterion.MatchMode;
 import org.hibernate.criterion.Order;
+import org.hibernate.criterion.ProjectionList;
 import org.hibernate.criterion.Projections;
 import org.springframework.orm.hibernate3.support.HibernateDaoSupport;
 
@@ -91,15 +92,18 @@ public class BaseHibernateDao extends HibernateDaoSupport implements BaseRep {
 
 		}
 
-		// With ignoreCase and MatchMode.ANYWHERE, string properties of the example match as
-		// case-insensitive substrings anywhere in the value.
-		example.excludeZeroes().excludeNone().ignoreCase().enableLike(
+		// Null and zero properties of the example are left out. With ignoreCase and
+		// MatchMode.ANYWHERE, string properties match as case-insensitive substrings anywhere in
+		// the value.
+		example.excludeZeroes().ignoreCase().enableLike(
 				MatchMode.ANYWHERE);
 		criteria.add(example);
 
 		if (includedProperties != null) {
+			// Each included property is one more column of the projection.
+			ProjectionList projecoes = Projections.projectionList();
 			for (String includeProperty : includedProperties) {
-				criteria.setProjection(Projections.property(includeProperty));
+				criteria.setProjection(projecoes.add(Projections.property(includeProperty)));
 			}
 		}
 		// A null or empty sortProperty leaves the result order to the database.

@@ -1,5 +1,6 @@
 package br.gov.obrerel.base.view.converter;
 
+import br.gov.obrerel.base.util.JSFUtil;
 import br.gov.obrerel.bhiss.utilitarios.formatadores.FormatacaoNumerica;
 import br.gov.obrerel.bhiss.utilitarios.formatadores.FormatacaoNumericaImpl;
 
@@ -11,6 +12,7 @@ import java.util.Locale;
 import javax.faces.component.UIComponent;
 import javax.faces.context.FacesContext;
 import javax.faces.convert.Converter;
+import javax.faces.convert.ConverterException;
 
 public class AliquotaConverter implements Converter {
 
@@ -20,8 +22,8 @@ public class AliquotaConverter implements Converter {
 		Object retorno = null;
 		Locale locale = FacesContext.getCurrentInstance().getViewRoot().getLocale();
 
-		// Null or blank text converts to null. Text that fails to parse is only printed and also
-		// yields null.
+		// Null or blank text converts to null. Text that fails to parse is a conversion error
+		// with the message of error.numero.formato.invalido.
 		if ((value != null) && (value.trim().length() > 0)){			
 			try {				
 				Number number = NumberFormat.getNumberInstance(locale).parse(value.trim());
@@ -29,7 +31,8 @@ public class AliquotaConverter implements Converter {
 				// 0.1000000000000000055511151231257827.
 				retorno = new BigDecimal(number.doubleValue());
 			} catch (ParseException e) {
-				e.printStackTrace();
+				throw new ConverterException(JSFUtil.loadMessageError("", "error.numero.formato.invalido",
+						(String) component.getAttributes().get("label")));
 			}				
 		} 
 		

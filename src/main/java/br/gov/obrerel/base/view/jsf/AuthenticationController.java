@@ -2,7 +2,10 @@ package br.gov.obrerel.base.view.jsf;
 
 import br.gov.obrerel.base.util.JSFUtil;
 
+import java.util.Collections;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
 
 import javax.faces.FactoryFinder;
 import javax.faces.application.Application;
@@ -91,6 +94,17 @@ public class AuthenticationController {
 									
 			// A autenticacao e feita pelo AuthenticationManager
 			authentication = this.getAuthenticationManager().authenticate(token);				
+			
+			// Autenticado, o usuario passa a uma sessao de id novo, com os atributos da anterior.
+			Map atributos = new HashMap();
+			for (Object nome : Collections.list(session.getAttributeNames())) {
+				atributos.put(nome, session.getAttribute((String) nome));
+			}
+			session.invalidate();
+			session = request.getSession(true);
+			for (Object nome : atributos.keySet()) {
+				session.setAttribute((String) nome, atributos.get(nome));
+			}
 													
 			securityContext = SecurityContextHolder.getContext();
 						
@@ -109,7 +123,7 @@ public class AuthenticationController {
 			redirectUrl = this.getAuthenticationProcessingFilter().getDefaultTargetUrl();
 			// A saved request is used only once. It is removed from the session before forwarding.
 			if (savedRequest != null){
-				redirectUrl = ((SavedRequest)session.getAttribute(sessionKey)).getFullRequestUrl();
+				redirectUrl = ((SavedRequest)session.getAttribute(sessionKey)).getRequestURI();
 				session.removeAttribute(sessionKey);
 				String contextPath = request.getContextPath();
 				redirectUrl = redirectUrl.substring(redirectUrl.indexOf(contextPath) + contextPath.length());
@@ -121,6 +135,8 @@ public class AuthenticationController {
 				// receives a path relative to the server.
 				redirectUrl = request.getContextPath() + redirectUrl;
 				this.getResponse().sendRedirect(redirectUrl);
+				// The redirect is the whole response: JSF renders no view after it.
+				this.getFacesContext().responseComplete();
 			}
 		} catch(Exception ex) {
 			// Any failure, from authentication or from the redirect, only adds an error message.
@@ -131,11 +147,16 @@ public class AuthenticationController {
 	
 	public String logout(){
 		HttpServletRequest request = this.getRequest();
-		// getSession(false) returns null when there is no session, so logout requires an existing
-		// session.
-		request.getSession(false).removeAttribute("ACEGI_SECURITY_CONTEXT");
+		// getSession(false) returns null when there is no session (expired, or never made): then
+		// only the thread's context is cleared.
+		HttpSession session = request.getSession(false);
+		if (session != null) {
+			session.removeAttribute("ACEGI_SECURITY_CONTEXT");
+		}
 		SecurityContextHolder.clearContext();
-		request.getSession(false).invalidate();
+		if (session != null) {
+			session.invalidate();
+		}
 		
 		return "Logout";
 	}

@@ -110,6 +110,11 @@ public class BaseServiceImplTest {
 		assertEquals(2, porExemplo.size());
 		assertEquals("Mercado Central", ((ContribuinteTeste) porExemplo.get(0)).getNome());
 		assertEquals("Padaria Pao Quente e Doce", ((ContribuinteTeste) porExemplo.get(1)).getNome());
+		// propriedades nulas do exemplo ficam fora; cada propriedade incluida e uma coluna
+		exemplo.setNome("padaria");
+		assertEquals(1, banco.service.fndPesquisar(exemplo, null, null, null).size());
+		Object[] colunas = (Object[]) banco.service.fndPesquisar(exemplo, new String[] {"nome", "inscricao"}, null, "nome").get(0);
+		assertArrayEquals(new Object[] {"Padaria Pao Quente e Doce", "0123456789"}, colunas);
 
 		banco.service.updExcluir(achado);
 		assertNull(banco.service.fndBuscar(ContribuinteTeste.class, padaria.getId()));

@@ -1,6 +1,7 @@
 package br.gov.obrerel.base.view.jsf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -97,14 +98,20 @@ public class AuthenticationControllerTest {
 
 	@Test
 	public void loginCertoGuardaOContextoNaSessaoERedireciona() {
+		String sessaoAnterior = jsf.requisicao.getSession().getId();
+		jsf.requisicao.getSession().setAttribute("carrinho", "guia 123");
 		controlador.setUserName("maria");
 		controlador.setPassword("segredo");
 		controlador.authenticate();
+		// sessao de id novo, com os atributos da anterior
+		assertFalse(sessaoAnterior.equals(jsf.requisicao.getSession().getId()));
+		assertEquals("guia 123", jsf.requisicao.getSession().getAttribute("carrinho"));
 		SecurityContext contexto = (SecurityContext) jsf.requisicao.getSession().getAttribute("ACEGI_SECURITY_CONTEXT");
 		assertEquals("maria", contexto.getAuthentication().getName());
 		assertTrue(contexto.getAuthentication().isAuthenticated());
 		assertEquals("maria", jsf.requisicao.getSession().getAttribute("ACEGI_SECURITY_LAST_USERNAME"));
 		assertEquals("/app/inicio.jsf", jsf.resposta.getRedirectedUrl());
+		verify(jsf.contexto).responseComplete();
 		assertTrue(jsf.mensagens.isEmpty());
 
 		assertEquals("Logout", controlador.logout());
@@ -114,9 +121,11 @@ public class AuthenticationControllerTest {
 
 	@Test
 	public void requisicaoSalvaEhEncaminhada() {
-		MockHttpServletRequest original = new MockHttpServletRequest("GET", "/app/paginas/guia.jsf");
-		original.setContextPath("/app");
+		// aplicacao na raiz, pedido com parametros
+		jsf.requisicao.setContextPath("");
+		MockHttpServletRequest original = new MockHttpServletRequest("GET", "/paginas/guia.jsf");
 		original.setServletPath("/paginas/guia.jsf");
+		original.setQueryString("ano=2026");
 		jsf.requisicao.getSession().setAttribute("ACEGI_SAVED_REQUEST_KEY", new SavedRequest(original, new PortResolverImpl()));
 		FabricaAplicacao.aplicacao = jsf.aplicacao;
 		FactoryFinder.setFactory(FactoryFinder.APPLICATION_FACTORY, FabricaAplicacao.class.getName());
