@@ -125,9 +125,10 @@ public class CalculaImposto implements Serializable {
 
 			CalculoInterface calculoInterface = new CalculoDataVcto();
 		
-			DataVcto dataVcto = new DataVcto(true, dtVcto, mesReferencia, feriados);
+			// The diversão pública rule counts from the event date (setDtEvento).
+			DataVcto dataVcto = new DataVcto(true, dtEvento, mesReferencia, feriados);
 			
-			dataVcto.setDtVcto(dtVcto);
+			dataVcto = (DataVcto) calculoInterface.calcular(dataVcto);
 			
 			dtVcto = dataVcto.getDtVcto();
 
@@ -196,11 +197,11 @@ public class CalculaImposto implements Serializable {
 			
 			int mesCompetencia = mesRef.get(Calendar.MONTH);
 			int anoCompetencia = mesRef.get(Calendar.YEAR);
-			int mesAtual = dataAtual.get(Calendar.MONTH);
+			int anoAtual = dataAtual.get(Calendar.YEAR);
 			
 			if (mesCompetencia < 11){
 				
-				if (anoCompetencia > mesAtual){
+				if (anoCompetencia > anoAtual){
 					return false;	
 				}
 				 
@@ -208,7 +209,7 @@ public class CalculaImposto implements Serializable {
 				
 			} else if (mesCompetencia == 11){
 				
-				if (anoCompetencia > mesAtual && !termoVigente ){
+				if (anoCompetencia > anoAtual && !termoVigente ){
 				
 					return false; 
 				} 

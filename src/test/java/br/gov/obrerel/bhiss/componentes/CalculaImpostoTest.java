@@ -2,10 +2,13 @@ package br.gov.obrerel.bhiss.componentes;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.math.BigDecimal;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 
 import org.junit.Test;
@@ -98,6 +101,24 @@ public class CalculaImpostoTest {
 		assertEquals("2026-10-20", s(imposto("2026-09-01").calcularDtVctoTC()));
 		// dois dias depois da data, caindo num sabado; a segunda e feriado
 		assertEquals("2026-12-29", s(imposto("2026-11-01", d("2026-12-28")).calcularDtVcto(d("2026-12-24"))));
+		// DP: dois dias depois do evento
+		CalculaImposto diversao = imposto("2026-11-01");
+		diversao.setDtEvento(d("2026-12-24"));
+		assertEquals("2026-12-28", s(diversao.calcularDtVctoDP()));
+		assertEquals("2026-12-28", s(diversao.getDtVcto()));
+	}
+
+	@Test
+	public void dataDePagamentoPorAnoDeCompetencia() {
+		int ano = Calendar.getInstance().get(Calendar.YEAR);
+		CalculaImposto imposto = imposto(ano + "-05-01");
+		imposto.setDtPgto(d(ano + "-06-05"));
+		assertTrue(imposto.validarDataPagamento(false));
+		imposto.setMesReferencia(d((ano + 1) + "-05-01"));
+		assertFalse(imposto.validarDataPagamento(true));
+		imposto.setMesReferencia(d((ano + 1) + "-12-01"));
+		assertFalse(imposto.validarDataPagamento(false));
+		assertTrue(imposto.validarDataPagamento(true));
 	}
 
 	@Test
@@ -146,8 +167,14 @@ public class CalculaImpostoTest {
 		double[] juros = atrasada("2026-10-06", "2026-11-10").calcularJurosEstimativa();
 		assertEquals(0.02, juros[0], 1e-9);
 		assertEquals(20.0, juros[1], 0);
-		// vencimento no sabado nao soma o mes
+		// vencimento no sabado nao soma o mes, nem fica negativo quando o pagamento recuado cai no mes anterior
 		assertEquals(0.01, atrasada("2026-09-05", "2026-10-12").calcularJurosEstimativa()[0], 1e-9);
+		assertArrayEquals(new String[] {"0,00", "0,00"}, atrasada("2026-08-01", "2026-08-04").calcularJuros());
+		CalculosImposto calculos = new CalculosImposto();
+		calculos.setDtVcto(d("2026-08-01"));
+		calculos.setDtPgto(d("2026-08-04"));
+		calculos.setValorCorrigido(new BigDecimal("1000.00"));
+		assertEquals(0, calculos.calcularJuros()[1].signum());
 		// virada de ano
 		assertEquals(0.03, atrasada("2026-12-07", "2027-02-10").calcularJurosEstimativa()[0], 1e-9);
 
@@ -170,12 +197,14 @@ public class CalculaImpostoTest {
 		assertEquals(0.03, atrasada("2026-10-06", "2026-11-04").calcularMultaEstimativa()[0], 1e-9);
 		assertArrayEquals(new String[] {"0,05", "50,00"}, atrasada("2026-10-06", "2026-11-05").calcularMulta());
 
-		// DP: janelas contadas do vencimento; vencimento no fim de semana nao gera multa
+		// DP: janelas contadas do vencimento, ou da segunda seguinte quando ele cai no fim de semana
 		assertEquals("0,01", atrasada("2026-10-06", "2026-10-16").calcularMultaDP()[0]);
 		assertEquals("0,03", atrasada("2026-10-06", "2026-10-17").calcularMultaDP()[0]);
 		assertEquals("0,03", atrasada("2026-10-06", "2026-11-05").calcularMultaDP()[0]);
 		assertEquals("0,05", atrasada("2026-10-06", "2026-11-06").calcularMultaDP()[0]);
-		assertEquals("0,00", atrasada("2026-09-05", "2026-11-06").calcularMultaDP()[0]);
+		assertEquals("0,00", atrasada("2026-09-05", "2026-09-07").calcularMultaDP()[0]);
+		assertEquals("0,01", atrasada("2026-09-05", "2026-09-17").calcularMultaDP()[0]);
+		assertEquals("0,05", atrasada("2026-09-05", "2026-11-06").calcularMultaDP()[0]);
 
 		// TC: ancorada no dia 20 do mes do vencimento
 		assertEquals("0,01", atrasada("2026-10-20", "2026-10-30").calcularMultaTC()[0]);

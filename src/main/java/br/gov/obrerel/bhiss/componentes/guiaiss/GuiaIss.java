@@ -184,11 +184,10 @@ public class GuiaIss {
     /**
      * Gerar guia do contribuinte
      *
-     * @throws Exception quando nao ha dados da guia
+     * @throws Exception quando nao ha dados da guia ou o relatorio falha
      */
     public void gerarGuia() throws Exception {
-        // Null means no data. That is the only case that throws, since report errors below are
-        // only printed.
+        // Null means no data, which throws; a report error is thrown on too.
         Map parameters = getParameters();
 
         if (parameters != null) {
@@ -227,8 +226,12 @@ public class GuiaIss {
 
                 dialog.setVisible(true);
 
+                // fechado o dialogo, libera as janelas dele e do visualizador
+                dialog.dispose();
+                jv.dispose();
+
             } catch (JRException ex) {
-                ex.printStackTrace();
+                throw ex;
             }
 // retornou null
         } else {

@@ -67,7 +67,7 @@ public class GuiaNfsa {
     }
 
     /**
-     * Throws only when no data is set. Report errors are printed and the method returns normally.
+     * Throws when no data is set, and throws on a report error.
      */
     public void gerarGuia() throws Exception {
         Map parameters = getParameters();
@@ -107,8 +107,12 @@ public class GuiaNfsa {
 
                 dialog.setVisible(true);
 
+                // fechado o dialogo, libera as janelas dele e do visualizador
+                dialog.dispose();
+                jv.dispose();
+
             } catch (JRException ex) {
-                ex.printStackTrace();
+                throw ex;
             }
 // retornou null
         } else {

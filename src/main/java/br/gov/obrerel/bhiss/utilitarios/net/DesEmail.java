@@ -87,8 +87,8 @@ public class DesEmail {
 	public boolean enviar() throws UnsupportedEncodingException,
 			MessagingException {
 
-		// cria as propriedades para a sessão do JavaMail
-		Properties props = System.getProperties();
+		// cria as propriedades para a sessão do JavaMail, sobre as da JVM sem alterá-las
+		Properties props = new Properties(System.getProperties());
 
 		// define o nome do servidor smtp
 		if (this.smtpServer != null) {
@@ -130,7 +130,7 @@ public class DesEmail {
 		}
 
 		// cria uma sessão com todas as propriedades setadas
-		Session session = Session.getDefaultInstance(props, autenticador);
+		Session session = Session.getInstance(props, autenticador);
 
 		// cria a mensagem, setando o from e o to com os nomes
 		// A função InternetAddress.parse( ) pode ser usada para criar uma

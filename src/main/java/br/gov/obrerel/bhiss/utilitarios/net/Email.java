@@ -5,14 +5,19 @@ import java.io.UnsupportedEncodingException;
 import java.util.Hashtable;
 import java.util.Properties;
 
+import javax.activation.DataHandler;
+import javax.activation.FileDataSource;
 import javax.mail.Authenticator;
 import javax.mail.Message;
 import javax.mail.MessagingException;
+import javax.mail.Part;
 import javax.mail.PasswordAuthentication;
 import javax.mail.Session;
 import javax.mail.Transport;
 import javax.mail.internet.InternetAddress;
+import javax.mail.internet.MimeBodyPart;
 import javax.mail.internet.MimeMessage;
+import javax.mail.internet.MimeMultipart;
 
 public class Email {
 	private boolean NEED_AUTH = true;
@@ -85,8 +90,8 @@ public class Email {
 	
 	public boolean enviar() throws UnsupportedEncodingException, MessagingException{
 
-		// cria as propriedades para a sessão do JavaMail
-		Properties props = System.getProperties();
+		// cria as propriedades para a sessão do JavaMail, sobre as da JVM sem alterá-las
+		Properties props = new Properties(System.getProperties());
 
 		// define o nome do servidor smtp
 		props.put("mail.smtp.host", smtpServer);
@@ -125,31 +130,50 @@ public class Email {
 			});
 
 		// Only MessagingException is caught and reported as false. UnsupportedEncodingException
-		// from the CC/BCC name encoding still propagates.
+		// from the sender name encoding still propagates.
 		try {
 			// cria a mensagem, setando o from e o to com os nomes
 			Message msg = new MimeMessage(session);
-			msg.setFrom(new InternetAddress(this.fromMail));
+			msg.setFrom(new InternetAddress(this.fromMail, this.fromName));
 			
 			//para quem é vai o e-mail
 			msg.setRecipients(Message.RecipientType.TO, InternetAddress.parse(getToMail()));
 			if (toMailCC != null && !toMailCC.trim().equals("")){
 				// para quem é vai o e-mail / cópia
-				msg.setRecipient(Message.RecipientType.CC, new InternetAddress(toMailCC, toName));
+				msg.setRecipients(Message.RecipientType.CC, InternetAddress.parse(toMailCC));
 			}
 			if (toMailBCC != null && !toMailBCC.trim().equals("")){
 				// para quem é vai o e-mail / cópia oculta
-				msg.setRecipient(Message.RecipientType.BCC, new InternetAddress(toMailBCC, toName));
+				msg.setRecipients(Message.RecipientType.BCC, InternetAddress.parse(toMailBCC));
 			}
 			
 			//seta o assunto
 			msg.setSubject(getMailSubject());
 			
+			// com anexo, o texto vai numa parte e o arquivo em outra
+			Part corpo = msg;
+			MimeMultipart partes = null;
+			if (anexo != null && nomeAnexo != null) {
+				partes = new MimeMultipart();
+				corpo = new MimeBodyPart();
+				partes.addBodyPart((MimeBodyPart) corpo);
+			}
+
 			// adiciona a mensagem texto
 			if (getConteudoTexto() != null) {
-				msg.setText(getConteudoTexto());
+				corpo.setText(getConteudoTexto());
 			} else if (getConteudoHtml() != null) {
-				msg.setContent(getConteudoHtml(), "text/html; charset=UTF-8");
+				corpo.setContent(getConteudoHtml(), "text/html; charset=UTF-8");
+			}
+
+			// adiciona o anexo, com nomeAnexo como o nome que o destinatario ve
+			if (partes != null) {
+				MimeBodyPart parteAnexo = new MimeBodyPart();
+				parteAnexo.setDisposition(Part.ATTACHMENT);
+				parteAnexo.setDataHandler(new DataHandler(new FileDataSource(anexo)));
+				parteAnexo.setFileName(nomeAnexo);
+				partes.addBodyPart(parteAnexo);
+				msg.setContent(partes);
 			}
 
 			// Transport.send calls saveChanges on the message itself before sending.

@@ -3,7 +3,9 @@ package br.gov.obrerel.bhiss.utilitarios.net;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -16,6 +18,7 @@ import java.security.cert.X509Certificate;
 import java.util.Iterator;
 
 import javax.mail.Address;
+import javax.mail.AuthenticationFailedException;
 import javax.mail.Message;
 import javax.mail.Multipart;
 import javax.mail.Part;
@@ -186,7 +189,10 @@ public class EmailTest {
 		MimeMessage[] recebidas = servidor.getReceivedMessages();
 		confereDestinatarios(recebidas);
 		MimeMessage mensagem = recebidas[0];
-		assertEquals("sistema@prefeitura.example", enderecos(mensagem.getFrom()).replace(";", ""));
+		assertEquals("Sistema <sistema@prefeitura.example>", enderecos(mensagem.getFrom()).replace(";", ""));
+		// a senha e o servidor ficam na sessao do envio, nao nas propriedades da JVM
+		assertNull(System.getProperty("mail.pass"));
+		assertNull(System.getProperty("mail.smtp.host"));
 		assertEquals("contribuinte@empresa.example;", enderecos(mensagem.getRecipients(Message.RecipientType.TO)));
 		assertEquals("Guia de ISS", mensagem.getSubject());
 		assertEquals("Segue a guia.", ((String) mensagem.getContent()).trim());
@@ -207,9 +213,22 @@ public class EmailTest {
 		}
 		assertEquals(1, html);
 
+		email.setAnexo(anexo());
+		email.setNomeAnexo("guia-09-2026.pdf");
+		assertTrue(email.enviar());
+		Multipart partes = null;
+		for (MimeMessage recebida : servidor.getReceivedMessages()) {
+			if (recebida.isMimeType("multipart/mixed")) {
+				partes = (Multipart) recebida.getContent();
+			}
+		}
+		assertEquals(HTML, partes.getBodyPart(0).getContent());
+		assertEquals("guia-09-2026.pdf", partes.getBodyPart(1).getFileName());
+		assertArrayEquals(Files.readAllBytes(anexo().toPath()), bytes(partes.getBodyPart(1).getInputStream()));
+
 		email.setFromMailPassword("errada");
 		assertFalse(email.enviar());
-		assertEquals(4, servidor.getReceivedMessages().length);
+		assertEquals(5, servidor.getReceivedMessages().length);
 	}
 
 	@Test
@@ -259,6 +278,15 @@ public class EmailTest {
 		assertEquals("Contribuinte <contribuinte@empresa.example>", recebidas[0].getRecipients(Message.RecipientType.TO)[0].toString());
 		assertEquals("Declaração recebida", recebidas[0].getSubject());
 		confereCorpo(recebidas[0]);
+
+		// o segundo envio usa a senha nova, nao a sessao do primeiro
+		email.setSenha("errada");
+		try {
+			email.enviar();
+			fail();
+		} catch (AuthenticationFailedException e) {
+			assertEquals(3, servidor.getReceivedMessages().length);
+		}
 	}
 
 	@Test
@@ -276,5 +304,6 @@ public class EmailTest {
 		assertEquals("Sistema <sistema@prefeitura.example>", recebidas[0].getFrom()[0].toString());
 		assertEquals("Guia de ISS", recebidas[0].getSubject());
 		confereCorpo(recebidas[0]);
+		assertNull(System.getProperty("mail.pass"));
 	}
 }

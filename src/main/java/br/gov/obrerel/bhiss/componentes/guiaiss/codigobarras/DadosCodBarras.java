@@ -42,7 +42,7 @@ public class DadosCodBarras {
 	public boolean valida(){
 		boolean flgvalido = false;
 		
-		if( (this.dataVencimento != null) && (this.valorAPagar != 0) && (this.dataVencimento != null) && (this.dataPagamento != null) && (this.numeroGuia != null) && (this.numeroGuia != 0)){
+		if( (this.dataVencimento != null) && (this.valorAPagar != 0) && (this.inscMunicipal != null) && (this.dataPagamento != null) && (this.numeroGuia != null) && (this.numeroGuia != 0)){
 			flgvalido = true;
 		}
 		

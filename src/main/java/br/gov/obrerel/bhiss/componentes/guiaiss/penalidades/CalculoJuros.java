@@ -45,6 +45,10 @@ public class CalculoJuros implements CalculoPenalidadeVisitor {
 			}else {
 				pedencialidade = (anos * 12 + meses) * 0.01;
 			}
+			// After a weekend due date the shifted payment can fall in the month before it: no months.
+			if (pedencialidade < 0) {
+				pedencialidade = 0;
+			}
         }
         return pedencialidade;
 	}
@@ -82,6 +86,9 @@ public class CalculoJuros implements CalculoPenalidadeVisitor {
 			}else {
 				pedencialidade = taxaAnual.multiply(new BigDecimal(anos)).add(
 						new BigDecimal(meses).setScale(1)).multiply(juros);
+			}
+			if (pedencialidade.signum() < 0) {
+				pedencialidade = new BigDecimal(0);
 			}
         }
         return pedencialidade;

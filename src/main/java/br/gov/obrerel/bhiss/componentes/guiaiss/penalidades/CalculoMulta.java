@@ -91,31 +91,33 @@ public class CalculoMulta implements CalculoPenalidadeVisitor {
 	 * @return o percentual cobrado referente a multa
 	 */
 	private double calcularPercentualMultaDP(Calendar dtVcto,Calendar dtPgto) {
-		// Windows count from the actual due date: the first 10 days cost 1%, the next 20 days cost
-		// 3%, and later payments cost 5%.
+		// Windows count from the due date, or from the next Monday when it falls on a weekend: the
+		// first 10 days cost 1%, the next 20 days cost 3%, and later payments cost 5%.
 		double pedencialidade = 0.0;
         Date dataVencimento = dtVcto.getTime();  
         Date dataPagamento = dtPgto.getTime(); 
         //pagamento em atraso
         if(dataPagamento.compareTo(dataVencimento) > 0) {
         	Calendar cal10dias = (Calendar) dtVcto.clone();
+			// A due date on Saturday or Sunday counts from the next Monday.
+			while((cal10dias.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY ) || (cal10dias.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY)){
+				cal10dias.add(Calendar.DAY_OF_MONTH,1);
+			}
+			dataVencimento = cal10dias.getTime();
 			cal10dias.add(Calendar.DAY_OF_MONTH,10);
 			Date dt10dias = cal10dias.getTime();
-			// A due date on Saturday or Sunday yields no multa at all.
-			if((dtVcto.get(Calendar.DAY_OF_WEEK) != Calendar.SATURDAY ) && (dtVcto.get(Calendar.DAY_OF_WEEK) != Calendar.SUNDAY)){
-				//pagamento até 10 dias após o vencimento
-				if(dataPagamento.compareTo(dt10dias) <= 0) {
-					if(dataPagamento.compareTo(dataVencimento) <= 0){//pagamento até o vencimento não gera multa
-						pedencialidade = 0;
-					}else
-					pedencialidade = 0.01;
+			//pagamento até 10 dias após o vencimento
+			if(dataPagamento.compareTo(dt10dias) <= 0) {
+				if(dataPagamento.compareTo(dataVencimento) <= 0){//pagamento até o vencimento não gera multa
+					pedencialidade = 0;
+				}else
+				pedencialidade = 0.01;
+			}else {
+				cal10dias.add(Calendar.DAY_OF_MONTH,20);
+				if(dataPagamento.compareTo(cal10dias.getTime()) <= 0) {
+					pedencialidade = 0.03;
 				}else {
-					cal10dias.add(Calendar.DAY_OF_MONTH,20);
-					if(dataPagamento.compareTo(cal10dias.getTime()) <= 0) {
-						pedencialidade = 0.03;
-					}else {
-						pedencialidade = 0.05;
-					}
+					pedencialidade = 0.05;
 				}
 			}
         }
