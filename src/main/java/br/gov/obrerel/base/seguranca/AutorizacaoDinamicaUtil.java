@@ -229,17 +229,17 @@ private JdbcTemplate jdbcTemplate = null;
     public boolean estabelecerAutorizacoes(Long idEmpresa, Boolean incluirTodas) {
         // Obtem a identidade da empresa atualmente logada no contexto de seguranca
         Long idEmpresaLogada = null;
-        boolean flag = false;
-        // The flag is true only when a non-null id differs from the session one. A null id still
-        // rebuilds the token but returns false.
+        boolean empresaAlterada = false;
+        // empresaAlterada is true only when a non-null id differs from the session one. A null id
+        // still rebuilds the token but returns false.
         if (idEmpresa != null) {
             idEmpresaLogada = (Long) JSFUtil.getSession().getAttribute("idEmpresa");
             // A mesma empresa já está selecionada: nada a alterar
             if (!idEmpresa.equals(idEmpresaLogada)) {
-                flag = true;
+                empresaAlterada = true;
             } else {
                 // Same company as the session: returns false before touching the authentication.
-                return flag;
+                return empresaAlterada;
             }
         }
         // Obtem a autenticação atual
@@ -318,7 +318,7 @@ private JdbcTemplate jdbcTemplate = null;
         // Associa nova autenticacao no contexto de seguranca
         SecurityContextHolder.getContext().setAuthentication(token);
 
-        return flag;
+        return empresaAlterada;
     }
     /**
      * Appends the roles for codigo to the current ones and stores in the session the list of all
@@ -404,14 +404,14 @@ private JdbcTemplate jdbcTemplate = null;
     public boolean estabelecerAutorizacoes(Long idEmpresa) {
         // Obtem a identidade da empresa atualmente logada no contexto de seguranca
         Long idEmpresaLogada = null;
-        boolean flag = false;
+        boolean empresaAlterada = false;
         if (idEmpresa != null) {
             idEmpresaLogada = (Long) JSFUtil.getSession().getAttribute("idEmpresa");
             // A mesma empresa já está selecionada: nada a alterar
             if (!idEmpresa.equals(idEmpresaLogada)) {
-                flag = true;
+                empresaAlterada = true;
             } else {
-                return flag;
+                return empresaAlterada;
             }
         }
         // Obtem a autenticação atual
@@ -472,7 +472,7 @@ private JdbcTemplate jdbcTemplate = null;
         // Associa nova autenticacao no contexto de seguranca
         SecurityContextHolder.getContext().setAuthentication(token);
 
-        return flag;
+        return empresaAlterada;
     }
 
     /**

@@ -22,7 +22,7 @@ public interface BaseService {
 	
 	public List<?> fndBuscarTodos(Class<?> entityClass,String nomeAtributo);
 	
-	public List<?> fndPesquisar(Object exemplo, String[] propriedadesIgnoradas, String[] propriedadesLike, String ordem);
+	public List<?> fndPesquisar(Object exemplo, String[] propriedadesIncluidas, String[] propriedadesExcluidas, String ordem);
 	
         public void fndDownload(byte[] dados, String nomeArquivo, String tipoConteudo);
 }

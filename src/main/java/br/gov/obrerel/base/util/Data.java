@@ -121,7 +121,7 @@ public class Data {
 		String ano = "";
 		String mes = "";
 		String dia = "";
-		String user = "";
+		String dataFormatada = "";
 		Timestamp timestamp = null;
 		if (data != null && !data.equals("")){
 			String aux[] = data.split("/");
@@ -131,10 +131,10 @@ public class Data {
 				ano = aux[2];
 				mes = aux[1];
 				dia = aux[0];
-				user = ano+"-"+mes+"-"+dia;
-				user = user + " 00:00:00.000000000";
+				dataFormatada = ano+"-"+mes+"-"+dia;
+				dataFormatada = dataFormatada + " 00:00:00.000000000";
 				try {
-					timestamp = Timestamp.valueOf(user);
+					timestamp = Timestamp.valueOf(dataFormatada);
 				} catch (Exception ex) {
 					return null;
 				}
@@ -169,7 +169,7 @@ public class Data {
 		String ano = "";
 		String mes = "";
 		String dia = "";
-		String user = "";
+		String dataFormatada = "";
 		Timestamp timestamp = null;
 		if (data != null && !data.equals("")){
 			String aux[] = data.split("/");
@@ -177,10 +177,10 @@ public class Data {
 				ano = aux[0];
 				mes = aux[1];
 				dia = aux[2];
-				user = ano+"-"+mes+"-"+dia;
-				user = user + " 00:00:00.000000000";
+				dataFormatada = ano+"-"+mes+"-"+dia;
+				dataFormatada = dataFormatada + " 00:00:00.000000000";
 
-				timestamp = Timestamp.valueOf(user);
+				timestamp = Timestamp.valueOf(dataFormatada);
 		}
 		return timestamp;
 	}
@@ -194,7 +194,7 @@ public class Data {
 		String ano = "";
 		String mes = "";
 		String dia = "";
-		String user = "";
+		String dataFormatada = "";
 		Timestamp timestamp = null;
 		if (data != null && !data.equals("")){
 			String aux[] = data.split("/");
@@ -213,10 +213,10 @@ public class Data {
                                 return null;
                             }
                         }
-				user = ano+"-"+mes+"-"+dia;
-				user = user + " 00:00:00.000000000";
+				dataFormatada = ano+"-"+mes+"-"+dia;
+				dataFormatada = dataFormatada + " 00:00:00.000000000";
 				try {
-					timestamp = Timestamp.valueOf(user);
+					timestamp = Timestamp.valueOf(dataFormatada);
 				} catch (IllegalArgumentException ex) {
 					return null;
 				}

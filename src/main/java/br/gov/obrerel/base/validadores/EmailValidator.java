@@ -43,10 +43,10 @@ public class EmailValidator implements Validator {
 					String[] listaEmail = valorString.split(this.listSeparator);
 					valido = true;
 					for (String email : listaEmail) {
-						boolean valido2 = this.validaEmail(email);
-						if (!valido2) {
+						boolean emailValido = this.validaEmail(email);
+						if (!emailValido) {
 							emailsInvalidos.add(email);
-							valido = valido2;
+							valido = emailValido;
 						}
 					}
 				} else {

@@ -169,12 +169,12 @@ public class CalculaImposto implements Serializable {
 
 			// The validity date depends on both the payment and due dates, so both must be set
 			// first. Holidays are passed because the calculation receives them.
-			DataValidade ano =  new DataValidade(dtPgto,dtVcto);
-			ano.setFeriados(feriados);
-			ano = (DataValidade) calculoInterface.calcular(ano);
+			DataValidade dataValidade =  new DataValidade(dtPgto,dtVcto);
+			dataValidade.setFeriados(feriados);
+			dataValidade = (DataValidade) calculoInterface.calcular(dataValidade);
 
 			// Stored so the fine methods can read it.
-			dtValidade = ano.getDtValidade();
+			dtValidade = dataValidade.getDtValidade();
 
 			return dtValidade;
 		}

@@ -79,21 +79,21 @@ public class CalculosImposto {
 
         this.valorCorrigido = correcao.getValorCorrigidoBD().setScale(2, BigDecimal.ROUND_HALF_UP);
 
-        BigDecimal[] arr = new BigDecimal[2];
-        arr[0] = porcentagemCorrecao;
-        arr[1] = this.valorCorrigido;
+        BigDecimal[] dados = new BigDecimal[2];
+        dados[0] = porcentagemCorrecao;
+        dados[1] = this.valorCorrigido;
 
         this.setValorCorrecaoT(porcentagemCorrecao.setScale(2, BigDecimal.ROUND_HALF_UP));
 
-        return arr;
+        return dados;
     }
 
     public Date calcularDtVcto() {
         CalculoDataVcto visitor = new CalculoDataVcto();
         DataVcto dataVisitable = new DataVcto(this.mesReferencia, this.feriados);
 
-        DataVcto dtVctoBD = (DataVcto) visitor.calcular(dataVisitable);
-        this.dtVcto = dtVctoBD.getDtVcto();
+        DataVcto dataVcto = (DataVcto) visitor.calcular(dataVisitable);
+        this.dtVcto = dataVcto.getDtVcto();
 
         return this.dtVcto;
     }
@@ -103,8 +103,8 @@ public class CalculosImposto {
         DataValidade dataVisitable = new DataValidade(this.dtPgto, this.dtVcto);
 
         dataVisitable.setFeriados(feriados);
-        DataValidade dtValidadeBD = (DataValidade) visitor.calcular(dataVisitable);
-        this.dtValidade = dtValidadeBD.getDtValidade();
+        DataValidade dataValidade = (DataValidade) visitor.calcular(dataVisitable);
+        this.dtValidade = dataValidade.getDtValidade();
 
         return this.dtValidade;
     }
@@ -130,13 +130,13 @@ public class CalculosImposto {
 
         this.valorJuros = abstractVisitable.getPenalidadeBD();
 
-        BigDecimal[] arr = new BigDecimal[2];
-        arr[0] = abstractVisitable.getPercentualBD();
-        arr[1] = this.valorJuros;
+        BigDecimal[] dados = new BigDecimal[2];
+        dados[0] = abstractVisitable.getPercentualBD();
+        dados[1] = this.valorJuros;
 
         this.setPorcentagemJuros(abstractVisitable.getPercentualBD().setScale(2, BigDecimal.ROUND_HALF_UP));
 
-        return arr;
+        return dados;
     }
 
     public BigDecimal[] calcularMulta() {
@@ -161,13 +161,13 @@ public class CalculosImposto {
 
         this.valorMulta = abstractVisitable.getPenalidadeBD();
 
-        BigDecimal[] arr = new BigDecimal[2];
-        arr[0] = abstractVisitable.getPercentualBD();
-        arr[1] = this.valorMulta;
+        BigDecimal[] dados = new BigDecimal[2];
+        dados[0] = abstractVisitable.getPercentualBD();
+        dados[1] = this.valorMulta;
 
         this.setPorcentagemMulta(abstractVisitable.getPercentualBD().setScale(2, BigDecimal.ROUND_HALF_UP));
 
-        return arr;
+        return dados;
     }
 
     public BigDecimal calcularTotal() {

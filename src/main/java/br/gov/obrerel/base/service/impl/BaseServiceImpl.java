@@ -39,8 +39,8 @@ public class BaseServiceImpl implements BaseService {
 	}
 
 	@Transactional(readOnly = true)
-	public List<?> fndPesquisar(Object exemplo,String[] propriedadesIgnoradas, String[] propriedadesLike, String ordem){
-		return baseRep.findByExample(exemplo, propriedadesIgnoradas, propriedadesLike, ordem);
+	public List<?> fndPesquisar(Object exemplo,String[] propriedadesIncluidas, String[] propriedadesExcluidas, String ordem){
+		return baseRep.findByExample(exemplo, propriedadesIncluidas, propriedadesExcluidas, ordem);
 	}
 
 	@Transactional(readOnly = false,rollbackFor = Exception.class)

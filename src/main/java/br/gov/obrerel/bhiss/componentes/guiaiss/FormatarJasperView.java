@@ -18,8 +18,8 @@ public class FormatarJasperView {
   public static void addButtonEmail(JasperViewer jasperViewer, JButton btnEmail) {
     // Walks the viewer's component tree by fixed index. A different tree throws ClassCastException
     // or ArrayIndexOutOfBoundsException.
-    JRootPane pane1 = (JRootPane)jasperViewer.getComponents()[0];
-    JPanel panel = (JPanel)pane1.getContentPane().getComponents()[0];
+    JRootPane rootPane = (JRootPane)jasperViewer.getComponents()[0];
+    JPanel panel = (JPanel)rootPane.getContentPane().getComponents()[0];
     JRViewer jrViewer = (JRViewer)panel.getComponents()[0];
     // These bounds apply only if that panel has no layout manager.
     btnEmail.setBounds(300, 10, 50, 20);

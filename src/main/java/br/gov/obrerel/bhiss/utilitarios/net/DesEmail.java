@@ -157,11 +157,11 @@ public class DesEmail {
 		msg.setSubject(this.mailSubject);
 
 		//Create the message part 
-		MimeMultipart texto = new MimeMultipart("mixed");
+		MimeMultipart principal = new MimeMultipart("mixed");
 		MimeMultipart multipart = new MimeMultipart("alternative");
 		MimeBodyPart contentPartRoot = new MimeBodyPart();
 		contentPartRoot.setContent(multipart);
-		texto.addBodyPart(contentPartRoot);
+		principal.addBodyPart(contentPartRoot);
 
 		// adiciona a mensagem texto
 		if (conteudoTexto != null) {
@@ -191,11 +191,11 @@ public class DesEmail {
 			bp.setFileName(nomeAnexo);
 			
 			// adiciona o anexo ao multipart principal
-			texto.addBodyPart(bp);
+			principal.addBodyPart(bp);
 		}
 
 		// set the root multi-part on the message
-		msg.setContent(texto);
+		msg.setContent(principal);
 
 		//single step that saves the changes to the message               
 		msg.saveChanges();

@@ -10,14 +10,14 @@ public class ValidadorDigitoVerificado extends Validador {
      * @return <CODE>true</CODE> SE <CODE>numero</CODE> for realmente verdadeiro.
      */
 	public static boolean checkDV(String tipo, String numero) {
-		String mascara = retirarMascara(numero);
-		if (!((tipo.equals("insc") && mascara.length() == 10) 
-		 ||  (tipo.equals("cnpj") && mascara.length() == 14) 
-		 ||  (tipo.equals("cpf") && mascara.length() == 11) 			 
-	     ||  (tipo.equals("prc") && mascara.length() == 12))) 
+		String numeroSemMascara = retirarMascara(numero);
+		if (!((tipo.equals("insc") && numeroSemMascara.length() == 10) 
+		 ||  (tipo.equals("cnpj") && numeroSemMascara.length() == 14) 
+		 ||  (tipo.equals("cpf") && numeroSemMascara.length() == 11) 			 
+	     ||  (tipo.equals("prc") && numeroSemMascara.length() == 12))) 
 			return false; // formato invalido
 	
-    	return calcDV(mascara).equals(mascara); 
+    	return calcDV(numeroSemMascara).equals(numeroSemMascara); 
 	}
 	
 	private static String calcDV(String valor) {

@@ -43,7 +43,7 @@ public abstract class AbstractCalculoPenalidade implements CalculoPenalidadeVisi
 	/**
 	 * Mutates the caller's Calendar in place; a null argument throws.
 	 */
-	private void configurar(Calendar cal) {
+	private void zerarHorario(Calendar cal) {
 		cal.set(Calendar.HOUR_OF_DAY,0);
 		cal.set(Calendar.MINUTE,0);
 		cal.set(Calendar.SECOND,0);
@@ -57,11 +57,11 @@ public abstract class AbstractCalculoPenalidade implements CalculoPenalidadeVisi
 		return dtVcto;
 	}
 	public void setDtPgto(Calendar dtPgto) {
-		configurar(dtPgto);
+		zerarHorario(dtPgto);
 		this.dtPgto = dtPgto;
 	}
 	public void setDtVcto(Calendar dtVcto) {
-		configurar(dtVcto);
+		zerarHorario(dtVcto);
 		this.dtVcto = dtVcto;
 	}
 	public double getPenalidade() {

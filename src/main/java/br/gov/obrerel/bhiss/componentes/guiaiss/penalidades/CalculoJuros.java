@@ -10,12 +10,12 @@ import java.util.Date;
 public class CalculoJuros implements CalculoPenalidadeVisitor {
 	
 	/**
-	 * Calculo do percentual de multa cobrado caso o pagamento da guia ocorra após o vencimento
+	 * Calculo do percentual de juros cobrado caso o pagamento da guia ocorra após o vencimento
 	 * @param dtVcto Data do vencimento
 	 * @param dtPgto Data do pagamento
 	 * @return o percentual cobrado referente a juros
 	 */
-	private double calcularPercentualMulta(Calendar dtVcto, Calendar dtPgto) {
+	private double calcularPercentualJuros(Calendar dtVcto, Calendar dtPgto) {
 		// Returns a fraction at 1% per counted month; zero when payment is not after the due date.
 		double pedencialidade = 0;
         Date dataVencimento = dtVcto.getTime();  
@@ -54,12 +54,12 @@ public class CalculoJuros implements CalculoPenalidadeVisitor {
 	}
 	
 	/**
-	 * Calculo do percentual de multa cobrado, em BigDecimal
+	 * Calculo do percentual de juros cobrado, em BigDecimal
 	 * @param dtVcto Data do vencimento
 	 * @param dtPgto Data do pagamento
 	 * @return o percentual cobrado referente a juros
 	 */
-	private BigDecimal calcularPercentualMultaBD(Calendar dtVcto, Calendar dtPgto) {
+	private BigDecimal calcularPercentualJurosBD(Calendar dtVcto, Calendar dtPgto) {
 		BigDecimal pedencialidade = new BigDecimal(0);
         Date dataVencimento = dtVcto.getTime();  
         Date dataPagamento = dtPgto.getTime(); 
@@ -95,12 +95,12 @@ public class CalculoJuros implements CalculoPenalidadeVisitor {
 	}
 	
 	/**
-	 * Calculo do percentual de multa para guias do tipo Diversao publica
+	 * Calculo do percentual de juros para guias do tipo Diversao publica
 	 * @param dtVcto Data do vencimento
 	 * @param dtPgto Data do pagamento
 	 * @return o percentual cobrado referente a juros
 	 */
-	private double calcularPercentualMultaDP(Calendar dtVcto,Calendar dtPgto) {
+	private double calcularPercentualJurosDP(Calendar dtVcto,Calendar dtPgto) {
 		double pedencialidade = 0.0;
         Date dataVencimento = dtVcto.getTime();  
         Date dataPagamento = dtPgto.getTime(); 
@@ -152,12 +152,12 @@ public class CalculoJuros implements CalculoPenalidadeVisitor {
 	}
 	
 	/**
-	 * Calculo do percentual de multa para guias do tipo Transporte coletivo
+	 * Calculo do percentual de juros para guias do tipo Transporte coletivo
 	 * @param dtVcto Data do vencimento
 	 * @param dtPgto Data do pagamento
 	 * @return o percentual cobrado referente a juros
 	 */
-	private double calcularPercentualMultaTC(Calendar dtVcto, Calendar dtPgto) {
+	private double calcularPercentualJurosTC(Calendar dtVcto, Calendar dtPgto) {
 		// Fraction at 1% per month, with the payment moved back 20 days and one month always added
 		// while late.
 		double pedencialidade = 0.0;
@@ -195,7 +195,7 @@ public class CalculoJuros implements CalculoPenalidadeVisitor {
 	public Object calcular(CalculoPenalidadeVisitable visitable) {
 		if (visitable instanceof Juros) {
 			Juros juros = (Juros) visitable;
-			juros.setPercentual(calcularPercentualMulta(juros.getDtVcto(), juros.getDtPgto()));
+			juros.setPercentual(calcularPercentualJuros(juros.getDtVcto(), juros.getDtPgto()));
 			double penalidade = new BigDecimal(juros.getValorIss()).multiply(new BigDecimal(juros.getPercentual())).doubleValue();
 			juros.setPenalidade(penalidade);
 			return juros;
@@ -210,7 +210,7 @@ public class CalculoJuros implements CalculoPenalidadeVisitor {
 	public Object calcularBD(CalculoPenalidadeVisitable visitable) {
 		if (visitable instanceof Juros) {
 			Juros juros = (Juros) visitable;
-			juros.setPercentualBD(calcularPercentualMultaBD(juros.getDtVcto(), juros.getDtPgto()));
+			juros.setPercentualBD(calcularPercentualJurosBD(juros.getDtVcto(), juros.getDtPgto()));
 			BigDecimal penalidade = juros.getValorIssBD().multiply(juros.getPercentualBD());
 			juros.setPenalidadeBD(penalidade);
 			return juros;
@@ -227,7 +227,7 @@ public class CalculoJuros implements CalculoPenalidadeVisitor {
 
 		if (visitable instanceof Juros) {
 			Juros juros = (Juros) visitable;
-			juros.setPercentual(calcularPercentualMultaDP(juros.getDtVcto(), juros.getDtPgto()));
+			juros.setPercentual(calcularPercentualJurosDP(juros.getDtVcto(), juros.getDtPgto()));
 			double penalidade = new BigDecimal(juros.getValorIss()).multiply(new BigDecimal(juros.getPercentual())).doubleValue();
 			juros.setPenalidade(penalidade);
 			return juros;
@@ -242,7 +242,7 @@ public class CalculoJuros implements CalculoPenalidadeVisitor {
 	public Object calcularTC(CalculoPenalidadeVisitable visitable) {
 		if (visitable instanceof Juros) {
 			Juros juros = (Juros) visitable;
-			juros.setPercentual(calcularPercentualMultaTC(juros.getDtVcto(), juros.getDtPgto()));
+			juros.setPercentual(calcularPercentualJurosTC(juros.getDtVcto(), juros.getDtPgto()));
 			double penalidade = new BigDecimal(juros.getValorIss()).multiply(new BigDecimal(juros.getPercentual())).doubleValue();
 			juros.setPenalidade(penalidade);
 			return juros;
