@@ -301,7 +301,6 @@ public class Data {
 		// Unlike showData(Date), a null date is not handled here. An invalid pattern throws
 		// IllegalArgumentException.
 		SimpleDateFormat formatador = new SimpleDateFormat(formato);
-		String retorno = "";
                 return formatador.format(data);
 	}//fim do método show
 

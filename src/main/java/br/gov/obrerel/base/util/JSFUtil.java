@@ -311,7 +311,7 @@ public class JSFUtil {
 		if (list.isEmpty()) {
 			return null;
 		} else {
-			return (UIForm) list.get(0);
+			return list.get(0);
 		}
 	}
 

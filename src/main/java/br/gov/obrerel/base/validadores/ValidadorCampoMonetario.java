@@ -20,11 +20,11 @@ public class ValidadorCampoMonetario implements Validator{
 
 		// Input uses dots as thousands separators and a comma as decimal point. For example,
 		// "1.234,56" becomes "1234.56" before parsing. The value must be a String for the cast.
-		String valorString = (String)(((String)value).replace(".", ""));
+		String valorString = ((String)value).replace(".", "");
 		valorString = valorString.replace(",", ".");				
 
 		try {
-			bigDecimal = BigDecimal.valueOf(Double.valueOf(valorString.toString()));
+			bigDecimal = BigDecimal.valueOf(Double.valueOf(valorString));
 
 			NumberFormat valueFormat = NumberFormat.getNumberInstance(Locale.getDefault());
 			valueFormat.setMinimumFractionDigits(2);

@@ -675,7 +675,6 @@ public class CalculaImposto implements Serializable {
 		 * @return <code>String</code> contendo o valor total calculado e formatado.
 		 */
 		public String calcularTotal(){
-			valorTotal = valorTotal;
 			// The total sums whatever was last stored. A penalty method never called contributes
 			// 0, or its value from an earlier call on this instance. A negative sum is floored at
 			// zero.

@@ -74,7 +74,7 @@ public class CalculosImposto {
         BigDecimal porcentagemCorrecao = new BigDecimal(0);
 
         if (this.baseCalculo.signum() != 0) {
-            porcentagemCorrecao = (correcao.getValorCorrecaoBD()).multiply(new BigDecimal(100)).divide(this.baseCalculo);
+            porcentagemCorrecao = correcao.getValorCorrecaoBD().multiply(new BigDecimal(100)).divide(this.baseCalculo);
         }
 
         this.valorCorrigido = correcao.getValorCorrigidoBD().setScale(2, BigDecimal.ROUND_HALF_UP);

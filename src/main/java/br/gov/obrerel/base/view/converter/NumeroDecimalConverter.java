@@ -67,7 +67,7 @@ public class NumeroDecimalConverter implements Converter {
 		String valorString = value.replace(".", "").replace(",", ".");				
 
 		try {
-			bigDecimal = BigDecimal.valueOf(Double.valueOf(valorString.toString()));
+			bigDecimal = BigDecimal.valueOf(Double.valueOf(valorString));
 
 			NumberFormat valueFormat = NumberFormat.getNumberInstance(Locale.getDefault());
 			valueFormat.setMinimumFractionDigits(2);

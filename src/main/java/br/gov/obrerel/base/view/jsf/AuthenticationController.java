@@ -123,7 +123,7 @@ public class AuthenticationController {
 			redirectUrl = this.getAuthenticationProcessingFilter().getDefaultTargetUrl();
 			// A saved request is used only once. It is removed from the session before forwarding.
 			if (savedRequest != null){
-				redirectUrl = ((SavedRequest)session.getAttribute(sessionKey)).getRequestURI();
+				redirectUrl = savedRequest.getRequestURI();
 				session.removeAttribute(sessionKey);
 				String contextPath = request.getContextPath();
 				redirectUrl = redirectUrl.substring(redirectUrl.indexOf(contextPath) + contextPath.length());

@@ -48,8 +48,6 @@ public class MyAuthenticationProcessingFilter extends AuthenticationProcessingFi
 		// shows the session state after it returns.
 		super.doFilter(request, response, chain);
 		
-		httpRequest = (HttpServletRequest) request;
-		
 		System.out.println("--------> " + new Date() + ": Fim da interceptação de " + httpRequest.getRequestURI());
 		
 		session = httpRequest.getSession(false);

@@ -1,7 +1,6 @@
 package br.gov.obrerel.bhiss.componentes.correcao;
 
 import java.math.BigDecimal;
-import java.text.DecimalFormat;
 
 public class CalculoIndiceCorrecao implements IndiceCorrecaoVisitor {
 
@@ -27,12 +26,8 @@ public class CalculoIndiceCorrecao implements IndiceCorrecaoVisitor {
                 }
             }
 
-            DecimalFormat df = new DecimalFormat("0.00");
-
-            df.format(valorIssAcrescido);
             indiceCorrecao.setValorCorrigido(valorIssAcrescido);
 
-            df.format(valorIssAcrescido - valorIss).replaceAll(",", "\\.");
             indiceCorrecao.setValorCorrecao(valorIssAcrescido - valorIss);
 
             // mesma regra cumulativa em BigDecimal, sem arredondar: indice / 100 e exato

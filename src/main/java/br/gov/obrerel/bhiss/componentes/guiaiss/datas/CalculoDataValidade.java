@@ -25,7 +25,7 @@ public class CalculoDataValidade implements DataValidadeVisitor {
 		// array means no holidays; a null array throws here.
 		for (int i = 0; i < feriados.length; i++){
 
-			Date feriado = (Date) feriados[i];
+			Date feriado = feriados[i];
 
 			//Converte o objecto Date para Calendar para poder comparar as datas ...
 

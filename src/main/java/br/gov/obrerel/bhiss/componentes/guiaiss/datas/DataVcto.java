@@ -55,7 +55,6 @@ public class DataVcto implements DataVctoVisitable {
 	 */
 	public DataVcto(boolean transporteColetivo, Date mesReferencia, Date[] feriados) {
 		this.transporteColetivo = transporteColetivo;
-		this.dtEvento = dtEvento;
 		this.mesReferencia = mesReferencia;
 		this.feriados = feriados;
 	}
