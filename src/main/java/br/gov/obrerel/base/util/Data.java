@@ -394,10 +394,10 @@ public class Data {
     		if(hojeDIA>=a_dia){
     			 // December (11) wraps to January (0) of the next year. Other months just advance
     			 // by one.
-    			 if(hojeMES!=11){
+    			 if(hojeMES!=Calendar.DECEMBER){
     	    			dataADMF.set(Calendar.MONTH, ++hojeMES);
     	    		 }else{
-    	    			dataADMF.set(Calendar.MONTH, 0);
+    	    			dataADMF.set(Calendar.MONTH, Calendar.JANUARY);
     	    			dataADMF.set(Calendar.YEAR, (dataADMF.get(Calendar.YEAR)+1));
     	    		}
     		}

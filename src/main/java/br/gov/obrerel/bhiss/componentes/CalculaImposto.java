@@ -199,7 +199,7 @@ public class CalculaImposto implements Serializable {
 			int anoCompetencia = mesRef.get(Calendar.YEAR);
 			int anoAtual = dataAtual.get(Calendar.YEAR);
 			
-			if (mesCompetencia < 11){
+			if (mesCompetencia < Calendar.DECEMBER){
 				
 				if (anoCompetencia > anoAtual){
 					return false;	
@@ -207,7 +207,7 @@ public class CalculaImposto implements Serializable {
 				 
 				return true;
 				
-			} else if (mesCompetencia == 11){
+			} else if (mesCompetencia == Calendar.DECEMBER){
 				
 				if (anoCompetencia > anoAtual && !termoVigente ){
 				
@@ -978,7 +978,7 @@ public class CalculaImposto implements Serializable {
 		public BigDecimal getPorcentagemJuros() {
 			// Never returns null. Before any interest calculation this stores and returns zero.
 			if( porcentagemJuros == null ){
-					porcentagemJuros = new BigDecimal(0);
+					porcentagemJuros = BigDecimal.ZERO;
 			}
 			
 			return porcentagemJuros;
@@ -1001,7 +1001,7 @@ public class CalculaImposto implements Serializable {
 			// Never returns null. Before any fine calculation this stores and returns zero.
 			if( porcentagemMulta == null){
 			
-				porcentagemMulta = new BigDecimal(0);
+				porcentagemMulta = BigDecimal.ZERO;
 			}
 			
 			return porcentagemMulta;

@@ -71,7 +71,7 @@ public class CalculosImposto {
 
         IndiceCorrecao correcao = (IndiceCorrecao) visitor.calcular(visitable);
 
-        BigDecimal porcentagemCorrecao = new BigDecimal(0);
+        BigDecimal porcentagemCorrecao = BigDecimal.ZERO;
 
         if (this.baseCalculo.signum() != 0) {
             porcentagemCorrecao = correcao.getValorCorrecaoBD().multiply(new BigDecimal(100)).divide(this.baseCalculo);
@@ -173,8 +173,8 @@ public class CalculosImposto {
     public BigDecimal calcularTotal() {
         this.valorTotal = this.valorTotal.add(this.valorCorrigido).add(this.valorJuros).add(this.valorMulta).add(this.valorTxExpediente);
 
-        if (this.valorTotal.compareTo(new BigDecimal(0)) < 0) {
-            this.valorTotal = new BigDecimal(0);
+        if (this.valorTotal.compareTo(BigDecimal.ZERO) < 0) {
+            this.valorTotal = BigDecimal.ZERO;
         }
 
         return this.valorTotal;

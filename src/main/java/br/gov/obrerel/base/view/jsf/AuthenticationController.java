@@ -18,9 +18,11 @@ import javax.servlet.http.HttpSession;
 
 import org.acegisecurity.Authentication;
 import org.acegisecurity.AuthenticationManager;
+import org.acegisecurity.context.HttpSessionContextIntegrationFilter;
 import org.acegisecurity.context.SecurityContext;
 import org.acegisecurity.context.SecurityContextHolder;
 import org.acegisecurity.providers.UsernamePasswordAuthenticationToken;
+import org.acegisecurity.ui.AbstractProcessingFilter;
 import org.acegisecurity.ui.WebAuthenticationDetails;
 import org.acegisecurity.ui.savedrequest.SavedRequest;
 import org.acegisecurity.ui.webapp.AuthenticationProcessingFilter;
@@ -90,7 +92,7 @@ public class AuthenticationController {
 			session = request.getSession();
 				
 			// Coloca último nome na sessão.
-			session.setAttribute("ACEGI_SECURITY_LAST_USERNAME", this.userName);
+			session.setAttribute(AuthenticationProcessingFilter.ACEGI_SECURITY_LAST_USERNAME_KEY, this.userName);
 									
 			// A autenticacao e feita pelo AuthenticationManager
 			authentication = this.getAuthenticationManager().authenticate(token);				
@@ -113,9 +115,9 @@ public class AuthenticationController {
 			// By default SecurityContextHolder holds the context only for the current thread.
 			// Storing it under ACEGI_SECURITY_CONTEXT lets later requests, and
 			// MyAuthenticationProcessingFilter, find it.
-			session.setAttribute("ACEGI_SECURITY_CONTEXT", securityContext);
+			session.setAttribute(HttpSessionContextIntegrationFilter.ACEGI_SECURITY_CONTEXT_KEY, securityContext);
 									
-			sessionKey      = "ACEGI_SAVED_REQUEST_KEY";
+			sessionKey      = AbstractProcessingFilter.ACEGI_SAVED_REQUEST_KEY;
 						
 			// Lê o request salvo, caso exista, ou o caminho padrão de saída.
 			savedRequest = (SavedRequest)session.getAttribute(sessionKey);
@@ -151,7 +153,7 @@ public class AuthenticationController {
 		// only the thread's context is cleared.
 		HttpSession session = request.getSession(false);
 		if (session != null) {
-			session.removeAttribute("ACEGI_SECURITY_CONTEXT");
+			session.removeAttribute(HttpSessionContextIntegrationFilter.ACEGI_SECURITY_CONTEXT_KEY);
 		}
 		SecurityContextHolder.clearContext();
 		if (session != null) {
@@ -176,7 +178,7 @@ public class AuthenticationController {
 	}
 
 	private Application getApplication() {
-		return ((ApplicationFactory) FactoryFinder.getFactory("javax.faces.application.ApplicationFactory")).getApplication();
+		return ((ApplicationFactory) FactoryFinder.getFactory(FactoryFinder.APPLICATION_FACTORY)).getApplication();
 	}	
 	
 	private FacesContext getFacesContext(){

@@ -10,6 +10,7 @@ import javax.servlet.ServletResponse;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
 
+import org.acegisecurity.context.HttpSessionContextIntegrationFilter;
 import org.acegisecurity.context.SecurityContext;
 import org.acegisecurity.ui.webapp.AuthenticationProcessingFilter;
 
@@ -39,9 +40,9 @@ public class MyAuthenticationProcessingFilter extends AuthenticationProcessingFi
 			System.out.println("--------> " + new Date() + ": Sessão não encontrada");
 		} else {
 			System.out.println("--------> " + new Date() + ": Sessão encontrada");
-			System.out.println("--------> " + new Date() + ": Username: " + session.getAttribute("ACEGI_SECURITY_LAST_USERNAME"));
+			System.out.println("--------> " + new Date() + ": Username: " + session.getAttribute(ACEGI_SECURITY_LAST_USERNAME_KEY));
 			// This reads the same attribute names that AuthenticationController writes.
-			securityContext = (SecurityContext)session.getAttribute("ACEGI_SECURITY_CONTEXT");
+			securityContext = (SecurityContext)session.getAttribute(HttpSessionContextIntegrationFilter.ACEGI_SECURITY_CONTEXT_KEY);
 			System.out.println("--------> " + new Date() + ": Contexto de segurança: " + securityContext);
 		}        
 		// Authentication and the rest of the chain all run inside super.doFilter. The second block
@@ -59,8 +60,8 @@ public class MyAuthenticationProcessingFilter extends AuthenticationProcessingFi
 		} else {
 			System.out.println("--------> " + new Date() + ": Sessão encontrada");
 			// The username is stored before authentication, so it may belong to a failed login.
-			System.out.println("--------> " + new Date() + ": Username: " + session.getAttribute("ACEGI_SECURITY_LAST_USERNAME"));
-			securityContext = (SecurityContext)session.getAttribute("ACEGI_SECURITY_CONTEXT");
+			System.out.println("--------> " + new Date() + ": Username: " + session.getAttribute(ACEGI_SECURITY_LAST_USERNAME_KEY));
+			securityContext = (SecurityContext)session.getAttribute(HttpSessionContextIntegrationFilter.ACEGI_SECURITY_CONTEXT_KEY);
 			System.out.println("--------> " + new Date() + ": Contexto de segurança: " + securityContext);
 			System.out.println("-------------------------------------------------------------------");
 		}

@@ -1,5 +1,7 @@
 package br.gov.obrerel.bhiss.componentes.guiaiss;
 
+import br.gov.obrerel.bhiss.componentes.guiaiss.codigobarras.DadosCodBarras;
+
 import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.Graphics;
@@ -104,9 +106,9 @@ public class GuiaIss {
                 parameters.put("pathSubDES", "br/gov/obrerel/bhiss/componentes/guiaiss/sub_guiaDES.jasper");
                 parameters.put("pathSubEstimativa", "br/gov/obrerel/bhiss/componentes/guiaiss/sub_guia_est.jasper");
 
-                // Must stay after the default pathSubDES put so that, for type code 66, this path
+                // Must stay after the default pathSubDES put so that, for the SPL type code, this path
                 // replaces it.
-                if (dadosGuia.getCodTipoGuia() == 66) {
+                if (dadosGuia.getCodTipoGuia() == DadosCodBarras.TIPO_ISS_SPL) {
                     parameters.put("pathSubDES", "br/gov/obrerel/bhiss/componentes/guiaiss/sub_guiaDES_SPL.jasper");
                 }
 

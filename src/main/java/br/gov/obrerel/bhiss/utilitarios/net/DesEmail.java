@@ -1,7 +1,5 @@
 package br.gov.obrerel.bhiss.utilitarios.net;
 
-import com.sun.mail.smtp.SMTPSSLTransport;
-
 import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.util.Date;
@@ -14,6 +12,7 @@ import javax.mail.Message;
 import javax.mail.MessagingException;
 import javax.mail.Part;
 import javax.mail.Session;
+import javax.mail.Transport;
 import javax.mail.internet.InternetAddress;
 import javax.mail.internet.MimeBodyPart;
 import javax.mail.internet.MimeMessage;
@@ -201,7 +200,7 @@ public class DesEmail {
 		msg.saveChanges();
 
 		// Send the message
-		SMTPSSLTransport.send(msg);
+		Transport.send(msg);
 
 		// Reached only when sending did not throw. Failures surface as MessagingException.
 		return true;

@@ -60,7 +60,7 @@ public class CalculoJuros implements CalculoPenalidadeVisitor {
 	 * @return o percentual cobrado referente a juros
 	 */
 	private BigDecimal calcularPercentualJurosBD(Calendar dtVcto, Calendar dtPgto) {
-		BigDecimal pedencialidade = new BigDecimal(0);
+		BigDecimal pedencialidade = BigDecimal.ZERO;
         Date dataVencimento = dtVcto.getTime();  
         Date dataPagamento = dtPgto.getTime(); 
         //pagamento em atraso
@@ -88,7 +88,7 @@ public class CalculoJuros implements CalculoPenalidadeVisitor {
 						new BigDecimal(meses).setScale(1)).multiply(juros);
 			}
 			if (pedencialidade.signum() < 0) {
-				pedencialidade = new BigDecimal(0);
+				pedencialidade = BigDecimal.ZERO;
 			}
         }
         return pedencialidade;

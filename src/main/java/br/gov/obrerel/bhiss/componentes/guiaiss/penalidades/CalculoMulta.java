@@ -58,7 +58,7 @@ public class CalculoMulta implements CalculoPenalidadeVisitor {
 	 */
 	private BigDecimal calcularPercentualMultaBD(Calendar dtVcto, Calendar dtPgto,Calendar dtValidade) {
 		// Same tiers as the double version.
-		BigDecimal pedencialidade = new BigDecimal(0);
+		BigDecimal pedencialidade = BigDecimal.ZERO;
         Date dataVencimento = dtVcto.getTime();  
         Date dataPagamento = dtPgto.getTime(); 
         //pagamento em atraso
@@ -69,7 +69,7 @@ public class CalculoMulta implements CalculoPenalidadeVisitor {
             //pagamento até o dia 15 do mês de vencimento
 			if(dataPagamento.compareTo(cal10dias.getTime()) <= 0) {
 				if(dataPagamento.compareTo(dataVencimento) <= 0) {//pagamento até o vencimento não gera multa
-					pedencialidade = new BigDecimal(0).setScale(2);
+					pedencialidade = BigDecimal.ZERO.setScale(2);
 				}else
 				pedencialidade = new BigDecimal("0.01");
 			}else {
